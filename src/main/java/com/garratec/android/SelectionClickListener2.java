@@ -1,0 +1,43 @@
+package com.garratec.android;
+
+import android.view.View;
+
+import app.work.model.ContentBuilder;
+
+import org.json.JSONObject;
+
+public final class SelectionClickListener2 implements View.OnClickListener {
+
+    public final int kind;
+    public final ContentBuilder callbacks;
+    public final JSONObject payload;
+
+    public SelectionClickListener2(ContentBuilder callbacks, JSONObject payload, int kind) {
+        this.kind = kind;
+        this.callbacks = callbacks;
+        this.payload = payload;
+    }
+
+    /**
+     * Each kind sends a different id to the consumer: kind 0 the payload "id", kind 1 "episodeId",
+     * and any other kind the anime id. Only that last one goes through callbacks.cache instead of
+     * callbacks.manager.
+     */
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                ContentBuilder callbacks = this.callbacks;
+                ((MainActivityConsumer) callbacks.manager).accept(AppUtils.optString("id", this.payload));
+                break;
+            case 1:
+                ContentBuilder callbacks1 = this.callbacks;
+                ((MainActivityConsumer) callbacks1.manager).accept(AppUtils.optString("episodeId", this.payload));
+                break;
+            default:
+                ContentBuilder callbacks2 = this.callbacks;
+                ((MainActivityConsumer) callbacks2.cache).accept(AppUtils.getAnimeId(this.payload));
+                break;
+        }
+    }
+}
