@@ -212,7 +212,7 @@ public final class ApiClient {
      * isSecureUrl is dropped without an error, and the view keeps its background colour.
      */
     public void loadImage(ImageView image, String source) {
-        String url = source.startsWith("/") ? "https://streaming.example".concat(source) : source;
+        String url = source.startsWith("/") ? BerryUtils.origin().concat(source) : source;
         if (!BerryUtils.isSecureUrl(url)) {
             return;
         }
@@ -604,10 +604,10 @@ public final class ApiClient {
     public ItemKey executeRequest(String method, String path, JSONObject body, String token,
         String profileId) throws IOException {
         a9.w_2 builder = new a9.w_2();
-        builder.z("https://streaming.example/api/mobile/v1/" + path);
+        builder.z(BerryUtils.origin() + "/api/mobile/v1/" + path);
         builder.t("Accept", "application/json");
         builder.t("User-Agent", "BerryAndroid/0.5.1");
-        builder.t("Origin", "https://streaming.example");
+        builder.t("Origin", BerryUtils.origin());
         if (!token.isEmpty()) {
             builder.t("Authorization", "Bearer " + token);
         }

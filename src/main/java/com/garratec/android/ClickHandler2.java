@@ -79,7 +79,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         LinearLayout createCenteredRow = apiClient.createCenteredRow();
                         createCenteredRow.setPadding(apiClient.dp(24), apiClient.dp(12), apiClient.dp(24), apiClient.dp(12));
                         LinearLayout createColumn = apiClient.createColumn();
-                        createColumn.addView(apiClient.createText(18, JsonUtils.optString("label", optJSONObject), false));
+                        createColumn.addView(apiClient.createText(18, BerryUtils.optString("label", optJSONObject), false));
                         int optInt2 = optJSONObject.optInt("episodeCount");
                         // Only exactly 1 takes the singular. For example, 0 gives "0 episódios".
                         TextView createText = apiClient.createText(13, "" + optInt2 + (optInt2 == 1 ? " episódio" : " episódios"), false);
@@ -98,7 +98,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         }
                         // The label gains ", selecionada" on the current season, so the
                         // description matches the check mark.
-                        createCenteredRow.setContentDescription(JsonUtils.optString("label", optJSONObject) + (optInt == iArr[0] ? ", selecionada" : ""));
+                        createCenteredRow.setContentDescription(BerryUtils.optString("label", optJSONObject) + (optInt == iArr[0] ? ", selecionada" : ""));
                         createCenteredRow.setFocusable(true);
                         createCenteredRow.setOnClickListener(new OptionPickListener(contentBuilder, iArr, optInt, this.view, jSONArray, dialogRefArr, runnableArr));
                         linearLayout.addView(createCenteredRow);

@@ -49,15 +49,15 @@ public final class DraftUpdater implements Consumer {
                 JSONObject jSONObject = (JSONObject) obj;
                 ProfileEditorView profileEditorView5 = editor;
                 // A non-empty asset id makes hasChanges true. The URL is only used for display.
-                profileEditorView5.profile.avatarAssetId = JsonUtils.optString("id", jSONObject);
-                profileEditorView5.profile.avatarUrl = JsonUtils.optString("imageUrl", jSONObject);
+                profileEditorView5.profile.avatarAssetId = BerryUtils.optString("id", jSONObject);
+                profileEditorView5.profile.avatarUrl = BerryUtils.optString("imageUrl", jSONObject);
                 profileEditorView5.showProfileEditor(profileEditorView5.profile);
                 break;
             case 5:
                 JSONObject jSONObject2 = (JSONObject) obj;
                 ProfileEditorView profileEditorView6 = editor;
-                profileEditorView6.profile.bannerAssetId = JsonUtils.optString("id", jSONObject2);
-                profileEditorView6.profile.bannerUrl = JsonUtils.optString("imageUrl", jSONObject2);
+                profileEditorView6.profile.bannerAssetId = BerryUtils.optString("id", jSONObject2);
+                profileEditorView6.profile.bannerUrl = BerryUtils.optString("imageUrl", jSONObject2);
                 // A banner only redraws the advanced settings. An avatar redraws the whole editor.
                 profileEditorView6.showAdvancedSettings();
                 profileEditorView6.updateSaveState();

@@ -22,17 +22,17 @@ public final class ProfileDraft {
     public ProfileDraft(JSONObject profile) {
         // With a null profile, isNew is true and every boolean flag stays false.
         isNew = profile == null;
-        id = JsonUtils.optString("id", profile);
+        id = BerryUtils.optString("id", profile);
         isDefault = profile != null && profile.optBoolean("isDefault");
         pinEnabled = profile != null && profile.optBoolean("pinEnabled");
-        originalName = JsonUtils.optString("name", profile);
+        originalName = BerryUtils.optString("name", profile);
         name = originalName;
-        originalUsername = JsonUtils.optString("username", profile);
+        originalUsername = BerryUtils.optString("username", profile);
         username = originalUsername;
         originalTeenProfile = profile != null && profile.optBoolean("teenProfile");
         teenProfile = originalTeenProfile;
-        avatarUrl = JsonUtils.optString("avatarUrl", profile);
-        bannerUrl = JsonUtils.optString("bannerUrl", profile);
+        avatarUrl = BerryUtils.optString("avatarUrl", profile);
+        bannerUrl = BerryUtils.optString("bannerUrl", profile);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class ProfileDraft {
             throw new IllegalStateException("Invalid profile draft");
         }
 
-        JSONObject data = JsonUtils.jsonOf(
+        JSONObject data = BerryUtils.jsonOf(
                 "name", name.trim(),
                 "username", username.trim(),
                 "teenProfile", teenProfile);

@@ -45,7 +45,7 @@ public final class ProfileSaveRequest implements JsonSupplier {
                 String path = "profiles/" + ApiClient.encodeParam(profileDraft3);
                 // The delete body carries the current PIN, which is empty for an unprotected
                 // profile.
-                JSONObject jsonD = JsonUtils.jsonOf("currentPin", profileDraft2.currentPin);
+                JSONObject jsonD = BerryUtils.jsonOf("currentPin", profileDraft2.currentPin);
                 // Deleting the active profile also drops it from the stored session,
                 // unless the session was replaced while the request ran.
                 synchronized (ApiClient.sessionLock) {
@@ -57,7 +57,7 @@ public final class ProfileSaveRequest implements JsonSupplier {
                     JSONObject session2 = ((SessionStore) apiClient2.store).loadSession();
                     // For example, path "profiles/abc" matches when activeProfileId is "abc" and
                     // sessionId is unchanged.
-                    if (JsonUtils.optString("sessionId", session).equals(JsonUtils.optString("sessionId", session2)) && path.equals("profiles/" + JsonUtils.optString("activeProfileId", session2))) {
+                    if (BerryUtils.optString("sessionId", session).equals(BerryUtils.optString("sessionId", session2)) && path.equals("profiles/" + BerryUtils.optString("activeProfileId", session2))) {
                         session2.remove("activeProfile");
                         session2.remove("activeProfileId");
                         ((SessionStore) apiClient2.store).saveSession(session2);

@@ -55,13 +55,13 @@ public final class RemoteRequest implements JsonSupplier, m7.a_2 {
                 String str = (String) value;
                 // flag is sent as "enabled": true marks the title as a favourite, false unmarks
                 // it.
-                return mainActivity.apiClient.selectProfile("animes/" + ApiClient.encodeParam(str) + "/favorite", JsonUtils.jsonOf("enabled", flag));
+                return mainActivity.apiClient.selectProfile("animes/" + ApiClient.encodeParam(str) + "/favorite", BerryUtils.jsonOf("enabled", flag));
             default:
                 MainActivity mainActivity2 = (MainActivity) context;
                 String str2 = (String) value;
                 // Only one key is sent. A true flag writes the subtitle language and false the
                 // audio language, for example {"audioLanguage": "pt"}.
-                return mainActivity2.apiClient.patchSettings("settings", JsonUtils.jsonOf(flag ? "subtitleLanguage" : "audioLanguage", str2));
+                return mainActivity2.apiClient.patchSettings("settings", BerryUtils.jsonOf(flag ? "subtitleLanguage" : "audioLanguage", str2));
         }
     }
 
