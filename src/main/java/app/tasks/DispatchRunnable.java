@@ -24,11 +24,6 @@ import app.work.model.PlayerBridge;
 
 import audio.AudioServices;
 
-import collect.ArrayFixedList;
-import collect.FixedList;
-import collect.FixedListBuilder;
-import collect.FixedMap;
-import collect.ReadOnlyIterator;
 
 import com.garratec.android.DialogClickHandler;
 import com.garratec.android.DialogClickListener;
@@ -70,10 +65,6 @@ import media.VideoDimensions;
 
 import org.json.JSONObject;
 
-import pathways.PathwayClone;
-import pathways.PathwayLoader;
-import pathways.PathwayManifest;
-import pathways.UriRewrite;
 
 import player.DecoderStats;
 import player.PlayerCore;
@@ -81,10 +72,7 @@ import player.PlayerListenerAdapter;
 import player.StateUpdate;
 import player.VideoSizeEvent;
 
-import playlist.PlaylistGroup;
 import playlist.PlaylistLoader;
-import playlist.PlaylistTracker;
-import playlist.Variant;
 
 import ref.Holder;
 
@@ -100,7 +88,6 @@ import source.PeriodId;
 import source.SelectionTarget;
 
 import ui.BaseActivity;
-import ui.Box;
 import ui.DialogBuilder;
 
 import util.DeviceInfo;
@@ -143,18 +130,6 @@ public final class DispatchRunnable implements Runnable {
                 if (viewModel.candidates != null) {
                     viewModel.selectCandidate(-9223372036854775807L);
                     break;
-                }
-                break;
-            }
-            case 1: {
-                ItemRefresher refresher = (ItemRefresher) this.target;
-                PendingItem item = (PendingItem) this.payload;
-                Holder trackerHolder = refresher.trackerHolder;
-                Uri uri = item.uri;
-                PlaylistGroup group = (PlaylistGroup) ((TrackerOwner) trackerHolder.value).tracker.groupsByUri.get(uri);
-                // A URI the tracker no longer holds a group for is ignored.
-                if (group != null) {
-                    PlaylistGroup.reload(group, uri, true);
                 }
                 break;
             }
@@ -426,93 +401,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 ((SelectionTarget) this.target).applySelection((SelectionResult) this.payload);
-                break;
-            }
-            case 23: {
-                Box box = (Box) this.target;
-                PathwayManifest manifest = (PathwayManifest) this.payload;
-                Holder callback = ((PathwayLoader) box.content).callback;
-                callback.getClass();
-                MediaItemSelector selector = (MediaItemSelector) callback.value;
-                com.bumptech.glide.c_2.v(selector.prepared);
-                FixedList clones = manifest.clones;
-                HashSet knownIds = selector.knownIds;
-                ReadOnlyIterator iterator = clones.listIterator(0);
-                while (iterator.hasNext()) {
-                    PathwayClone clone = (PathwayClone) iterator.next();
-                    String baseId = clone.baseId;
-                    UriRewrite rewrite = clone.rewrite;
-                    String cloneId = clone.id;
-                    // A clone is applied only when its base pathway is known and the clone is not.
-                    // Since cloneId is added to knownIds below, each clone is processed once even
-                    // if the manifest arrives again.
-                    if (knownIds.contains(baseId) && !knownIds.contains(cloneId)) {
-                        FixedListBuilder clonedUris = new FixedListBuilder(4);
-                        FixedListBuilder baseUris = new FixedListBuilder(4);
-                        FixedList variants = selector.variants;
-                        FixedMap perItemUris = rewrite.perItemUris;
-                        int size = variants.size();
-                        int i = 0;
-                        // clonedUris and baseUris are always added in pairs, so index j in one
-                        // list matches index j in the other. The check below relies on that.
-                        while (i < size) {
-                            Object element = variants.get(i);
-                            i++;
-                            Variant variant = (Variant) element;
-                            Uri uri = (Uri) variant.urisById.get(baseId);
-                            String itemId = variant.format.id;
-                            // Every variant must carry a URI for baseId. A missing one fails here
-                            // with NullPointerException.
-                            uri.getClass();
-                            Uri clonedUri;
-                            // A per-item URI from the rewrite overrides the URI derived by
-                            // rewriting the base URI.
-                            if (perItemUris.containsKey(itemId)) {
-                                clonedUri = (Uri) perItemUris.get(itemId);
-                                clonedUri.getClass();
-                            } else {
-                                clonedUri = MediaItemSelector.rewriteUri(uri, rewrite).build();
-                            }
-                            if (clonedUri != null) {
-                                clonedUris.add(clonedUri);
-                                baseUris.add(uri);
-                            }
-                        }
-                        MediaItemSelector.addClones(clone, selector.primaryRenditions, clonedUris, baseUris);
-                        MediaItemSelector.addClones(clone, selector.secondaryRenditions, clonedUris, baseUris);
-                        MediaItemSelector.addClones(clone, selector.tertiaryRenditions, clonedUris, baseUris);
-                        knownIds.add(cloneId);
-                        Holder listener = selector.listener;
-                        if (listener != null) {
-                            ArrayFixedList builtClones = clonedUris.build();
-                            ArrayFixedList builtBases = baseUris.build();
-                            HashMap groupsByUri = ((PlaylistTracker) listener.value).groupsByUri;
-                            com.bumptech.glide.c_2.v(builtClones.count == builtBases.count);
-                            for (int j = 0; j < builtClones.count; j++) {
-                                PlaylistGroup group = (PlaylistGroup) groupsByUri.get(builtBases.get(j));
-                                // Every base URI is expected to have a group in the tracker. The
-                                // group now also answers for the clone URI, through the put below.
-                                group.getClass();
-                                Uri uri = (Uri) builtClones.get(j);
-                                group.variant.urisById.put(cloneId, uri);
-                                HashMap loaders = group.loaders;
-                                PlaylistLoader loader = (PlaylistLoader) loaders.get(uri);
-                                // A URI that already has a loader gains the clone id instead of
-                                // getting a second loader.
-                                if (loader == null) {
-                                    loaders.put(uri, new PlaylistLoader(group.owner, uri, cloneId));
-                                } else {
-                                    loader.ids.add(cloneId);
-                                }
-                                groupsByUri.put(uri, group);
-                            }
-                        }
-                    }
-                }
-                // The new candidates are set only after all clones are registered, so the
-                // reselection sees the cloned URIs.
-                selector.candidates = manifest.candidates;
-                selector.selectCandidate(-9223372036854775807L);
                 break;
             }
             case 24: {

@@ -89,7 +89,7 @@ public final class MediaItemSelector {
             if (!this.currentId.equals(previous)) {
                 this.excludedIds.add(previous);
                 o1.k0_2 delayHandler = this.handler;
-                DeferredAction restore = new DeferredAction(0, this, previous);
+                DispatchRunnable restore = new DispatchRunnable(0, this, previous);
                 delayHandler.a.postDelayed(restore, delayMs);
                 return true;
             }
