@@ -221,8 +221,8 @@ public final class DispatchRunnable implements Runnable {
                 BaseActivity activity = (BaseActivity) this.target;
                 JSONObject update = (JSONObject) this.payload;
                 try {
-                    File file = UpdateHelper.resolveUpdateFile(activity, update);
-                    UpdateHelper.fetchUpdate(activity, file, update);
+                    File file = UpdateHelper.getUpdateFile(activity, update);
+                    UpdateHelper.verifyUpdateApk(activity, file, update);
                     // Both outcomes are posted to the main looper because they touch the
                     // activity's UI. Any exception, including one from resolving the file, takes
                     // the failure path.
@@ -244,7 +244,7 @@ public final class DispatchRunnable implements Runnable {
                         DialogBuilder builder = new DialogBuilder(activity).setTitle("Permitir atualizacoes da Nuvo");
                         builder.params.message = "Autorize esta fonte nas configuracoes do Android. A instalacao ainda pede sua confirmacao.";
                         builder.negative("Cancelar", null);
-                        builder.positive("Abrir configuracoes", new DialogClickHandler(activity, 3));
+                        builder.positive("Abrir configuracoes", new DialogClickListener((g.k_2) activity, 3));
                         builder.show();
                     } else {
                         // Build the content URI for the downloaded package from the longest matching root.
@@ -317,14 +317,14 @@ public final class DispatchRunnable implements Runnable {
                 DialogBuilder builder = new DialogBuilder(activity).setTitle("Cancelar sua assinatura?");
                 builder.params.message = "As cobrancas futuras serao canceladas. Os beneficios podem encerrar apos a confirmacao do provedor.";
                 builder.negative("Manter assinatura", null);
-                builder.positive("Confirmar cancelamento", new DialogClickListener(1, activity, subscription));
+                builder.positive("Confirmar cancelamento", new DialogClickHandler(1, activity, subscription));
                 builder.show();
                 break;
             }
             case 13: {
                 boolean[] actionTaken = (boolean[]) this.target;
                 Runnable[] callbacks = (Runnable[]) this.payload;
-                int mode = MainActivity.DEFAULT_MODE;
+                int mode = MainActivity.initialIndex;
                 // The flag is set before the callback runs, so the callback already sees the
                 // action as taken. Only the first callback in the array is run.
                 actionTaken[0] = true;
@@ -334,7 +334,7 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 Activity activity = (MainActivity) this.target;
                 TextView resendButton = (TextView) this.payload;
-                int mode = MainActivity.DEFAULT_MODE;
+                int mode = MainActivity.initialIndex;
                 // The view may outlive its activity, so the button is only reset while the
                 // activity is alive.
                 if (!activity.isDestroyed()) {
@@ -346,7 +346,7 @@ public final class DispatchRunnable implements Runnable {
             case 15: {
                 PlaybackActivity activity = (PlaybackActivity) this.target;
                 Exception error = (Exception) this.payload;
-                int mode = PlaybackActivity.DEFAULT_MODE;
+                int mode = PlaybackActivity.DEFAULT_VALUE;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     activity.handlePlaybackError(error);
                 }
@@ -357,8 +357,8 @@ public final class DispatchRunnable implements Runnable {
                 RadioButton radioButton = (RadioButton) this.payload;
                 // The radio state is copied into the profile before the editor is rebuilt from
                 // that profile.
-                profileEditorView.profile.selected = radioButton.isChecked();
-                profileEditorView.uiFactory.refresh();
+                profileEditorView.profile.teenProfile = radioButton.isChecked();
+                profileEditorView.uiFactory.dismissDialog();
                 profileEditorView.showProfileEditor(profileEditorView.profile);
                 break;
             }

@@ -28,7 +28,7 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import com.garratec.android.ApiClient;
-import com.garratec.android.CatalogJson;
+import com.garratec.android.BerryUtils;
 import com.garratec.android.MainActivity;
 import com.garratec.android.R;
 import com.garratec.android.RunnableClickListener;
@@ -202,9 +202,9 @@ public final class ContentBuilder {
     public static ArrayList collectInfoParts(JSONObject item) {
 		ArrayList ji = new ArrayList();
 		if (item.optInt("releaseYear") > 0) ji.add(String.valueOf(item.optInt("releaseYear")));
-		if (!CatalogJson.optString("ageRating", item).isEmpty()) ji.add(CatalogJson.optString("ageRating", item));
-		JSONArray genres = CatalogJson.optArray("genres", item);
-		if (!CatalogJson.optLabel(genres, 0).isEmpty()) ji.add(CatalogJson.optLabel(genres, 0));
+		if (!BerryUtils.optString("ageRating", item).isEmpty()) ji.add(BerryUtils.optString("ageRating", item));
+		JSONArray genres = BerryUtils.optArray("genres", item);
+		if (!BerryUtils.optLabel(genres, 0).isEmpty()) ji.add(BerryUtils.optLabel(genres, 0));
 		return ji;
 	}
 
@@ -217,7 +217,7 @@ public final class ContentBuilder {
 			JSONObject s = seasons.optJSONObject(i);
 			if (s != null && s.optInt("number") == seasonNumber) {
 				int ec = s.optInt("episodeCount");
-				return CatalogJson.optString("label", s) + " (" + ec + (ec == 1 ? " episódio" : " episódios") + ")";
+				return BerryUtils.optString("label", s) + " (" + ec + (ec == 1 ? " episódio" : " episódios") + ")";
 			}
 		}
 		return "Temporada " + seasonNumber;
@@ -241,7 +241,7 @@ public final class ContentBuilder {
 	 * otherwise.
 	 */
 	public SessionManager createSession(DrmConfig drmConfiguration) {
-		SourceFactory configuredFactory = (LicenseCallback) manager;
+		SourceFactory configuredFactory = (SourceFactory) manager;
 		SourceFactory dataSourceFactory =
 				configuredFactory == null ? new BasicSourceFactory(6) : configuredFactory;
 		byte[] noKeySetId = null;
@@ -453,7 +453,7 @@ public final class ContentBuilder {
 		int gap = 8;
 		int cardWidth = (getScreenWidthDp() - 4 * gap - (columns - 1) * gap) / columns;
 		for (int i = 0; i < items.length(); i += columns) {
-			LinearLayout row = helper.createRow();
+			LinearLayout row = helper.createCenteredRow();
 			row.setGravity(Gravity.TOP);
 			for (int j = i; j < Math.min(i + columns, items.length()); j++) {
 				JSONObject item = items.optJSONObject(j);
@@ -466,7 +466,7 @@ public final class ContentBuilder {
 						j == Math.min(i + columns, items.length()) - 1 ? 0 : helper.dp(gap);
 				row.addView(card, cardParams);
 			}
-			helper.addSpaced(section, row, 0, 10);
+			helper.addWithMargins(section, row, 0, 10);
 		}
 	}
 
@@ -526,16 +526,16 @@ public final class ContentBuilder {
 		cardParams.setMargins(0, 0, helper.dp(8), 0);
 		card.setLayoutParams(cardParams);
 		View poster = helper.createImage((cardWidth * 3 / 2),
-				CatalogJson.getCoverUrl(movie));
+				BerryUtils.getCoverUrl(movie));
 		card.addView(poster, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 		// A title overlay is shown only when there is no cover URL.
-		if (CatalogJson.getCoverUrl(movie).isEmpty()) {
-			TextView t = helper.createText(15, CatalogJson.optString("title", movie), true);
+		if (BerryUtils.getCoverUrl(movie).isEmpty()) {
+			TextView t = helper.createText(15, BerryUtils.optString("title", movie), true);
 			t.setMaxLines(4);
 			card.addView(t, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM, 10));
 		}
 		card.setFocusable(true);
-		card.setContentDescription(CatalogJson.optString("title", movie));
+		card.setContentDescription(BerryUtils.optString("title", movie));
 		card.setOnClickListener(new SelectionClickListener2(this, movie, 2));
 		return card;
 	}
@@ -546,7 +546,7 @@ public final class ContentBuilder {
 		// An empty list adds nothing, not even the header.
 		if (items.length() == 0) return;
 
-		LinearLayout head = helper.createRow();
+		LinearLayout head = helper.createCenteredRow();
 		TextView rt = helper.createText(17, title, false);
 		rt.setTextColor(0xFF999B9E);
 		head.addView(rt, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
@@ -558,12 +558,12 @@ public final class ContentBuilder {
 			head.setOnClickListener(new RunnableClickListener(onMore, 1));
 			head.setFocusable(true);
 		}
-		helper.addSpaced(parent, head, 16, 10);
+		helper.addWithMargins(parent, head, 16, 10);
 
 		HorizontalScrollView scroll = new HorizontalScrollView(activity);
 		scroll.setHorizontalScrollBarEnabled(false);
 		scroll.setClipToPadding(false);
-		LinearLayout row = helper.createRow();
+		LinearLayout row = helper.createCenteredRow();
 		row.setPadding(helper.dp(16), 0, helper.dp(8), 0);
 		row.setGravity(Gravity.TOP);
 
@@ -572,13 +572,13 @@ public final class ContentBuilder {
 			if (item == null) continue;
 
 			// items with an episode id get a wide card with watch progress
-			if (!CatalogJson.optString("episodeId", item).isEmpty()) {
+			if (!BerryUtils.optString("episodeId", item).isEmpty()) {
 				LinearLayout ep = helper.createColumn();
 				LinearLayout.LayoutParams epParams = new LinearLayout.LayoutParams(helper.dp(220), WRAP_CONTENT);
 				epParams.rightMargin = helper.dp(10);
 				ep.setLayoutParams(epParams);
 
-				View thumb = helper.createImage(124, CatalogJson.getBannerUrl(item));
+				View thumb = helper.createImage(124, BerryUtils.getBannerUrl(item));
 				thumb.setBackground(helper.roundedBackground(0xFF17191C, 6));
 				thumb.setClipToOutline(true);
 				ep.addView(thumb);
@@ -594,7 +594,7 @@ public final class ContentBuilder {
 					ep.addView(prog, new LinearLayout.LayoutParams(MATCH_PARENT, helper.dp(3)));
 				}
 
-				TextView episodeTitle = helper.createText(14, CatalogJson.optString("title", item), true);
+				TextView episodeTitle = helper.createText(14, BerryUtils.optString("title", item), true);
 				episodeTitle.setMaxLines(2);
 				episodeTitle.setPadding(0, helper.dp(8), 0, 0);
 				ep.addView(episodeTitle);

@@ -284,16 +284,16 @@ public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l
                 Object[] values = new Object[2];
                 values[0] = "email";
                 EditText emailInput = (EditText) second;
-                ApiClient client = activity.api;
+                ApiClient client = activity.apiClient;
                 // The email is trimmed before it is sent.
                 values[1] = emailInput.getText().toString().trim();
-                return client.postAuth("password/forgot", BerryUtils.jsonOf(values));
+                return client.authenticate("password/forgot", BerryUtils.jsonOf(values));
             }
             default: {
-                SearchWatcher watcher = (SearchWatcher) first;
+                SearchTextWatcher watcher = (SearchTextWatcher) first;
                 CharSequence query = (CharSequence) second;
                 // The query is trimmed and encoded, and the request is sent with take=24.
-                return watcher.activity.api.getRequest("animes?q=" + ApiClient.encodeParam(query.toString().trim()) + "&take=24");
+                return watcher.activity.apiClient.getRequest("animes?q=" + ApiClient.encodeParam(query.toString().trim()) + "&take=24");
             }
         }
     }
@@ -410,7 +410,7 @@ public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l
     }
 
     @Override
-    public JSONObject request() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
+    public JSONObject run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException,
             CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         FlyghtActivity activity = (FlyghtActivity) first;
@@ -435,7 +435,7 @@ public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l
     }
 
     @Override
-    public void run() {
+    public void b() {
         d2.v_2 owner = (d2.v_2) first;
         b5.u_2 input = (b5.u_2) second;
         // The result of q with owner.M and 0 is stored in owner.S.

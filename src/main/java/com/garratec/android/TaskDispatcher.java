@@ -111,7 +111,7 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
         EditText emailField = (EditText) arg;
         EditText passwordField = (EditText) extra;
         // Only the email is trimmed; the password is sent exactly as typed.
-        return activity.apiClient.post("login/start", JsonHelper.jsonOf(new Object[]{"email", emailField.getText().toString().trim(), "password", passwordField.getText().toString()}));
+        return activity.apiClient.authenticate("login/start", BerryUtils.jsonOf(new Object[]{"email", emailField.getText().toString().trim(), "password", passwordField.getText().toString()}));
     }
 
     /**
@@ -192,7 +192,7 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
 
     @Override
     public DataChannel createChannel() {
-        LiveDataContainer factory = (LiveDataContainer) owner;
+        DataChannelFactory factory = (DataChannelFactory) owner;
         HiDrmProvider drmProvider = (HiDrmProvider) arg;
         String proxyHeaders = (String) extra;
         // Each call wraps a fresh upstream channel with the DRM license source and the proxy
