@@ -25,8 +25,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.t0_2;
-
 import com.garratec.android.BerryUtils;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -64,7 +62,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
-import java.util.regex.Matcher;
 import java.util.zip.Adler32;
 
 import javax.crypto.BadPaddingException;
@@ -82,12 +79,11 @@ import o1.n0_2;
 
 import org.json.JSONObject;
 
-import t1.c1_2;
-
 /**
  * Multi-purpose holder whose behaviour depends on {@code kind}; the three slots keep the state of each variant.
  */
-public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3.e_2, va.d_2, w3.a0_2 {
+public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.e_2, session.SessionStore,
+        storage.SessionStore {
     public static ServiceHelper instance;
     public final int kind;
     public Object first;
@@ -126,15 +122,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
     private final void noOpFirst() {}
 
     private final void noOpSecond() {}
-
-    public List getGroupValues() {
-        if (third == null) {
-            third = new va.e_2(this);
-        }
-        va.e_2 groupValues = (va.e_2) third;
-        oa.i.b(groupValues);
-        return groupValues;
-    }
 
     /** Pending lines are returned before the reader is consulted; blank lines are skipped. */
     public boolean hasNextLine() throws IOException {
@@ -179,20 +166,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
      */
     public void hideOnError(Throwable error) {
         ((View) first).setVisibility(8);
-    }
-
-    /**
-     * The previous dispatch is run directly before a new one replaces it, and the new one is
-     * posted ahead of all other queued messages.
-     */
-    public void observe(androidx.lifecycle.m_2 event) {
-        t0_2 lastDispatch = (t0_2) third;
-        if (lastDispatch != null) {
-            lastDispatch.run();
-        }
-        t0_2 dispatch = new t0_2((androidx.lifecycle.v_2) first, event);
-        third = dispatch;
-        ((Handler) second).postAtFrontOfQueue(dispatch);
     }
 
     /** The second slot caches the last encrypted value, the third its decrypted JSON. */
@@ -346,43 +319,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
         jobScheduler.schedule(builder.build());
     }
 
-    /**
-     * The event is sent under the same backend name but always with DEFAULT priority, on the
-     * scheduler's executor.
-     */
-    public void logEvent(e6.a_2 event) {
-        a2.n_2 callback = new a2.n_2(29);
-        h6.p runtime = (h6.p) third;
-        h6.i transportContext = (h6.i) first;
-        e6.c_2 encoding = (e6.c_2) second;
-        m6.b_2 scheduler = runtime.c;
-        b5.m_2 contextBuilder = h6.i.a();
-        contextBuilder.I(transportContext.a);
-        contextBuilder.r = e6.d_2.DEFAULT;
-        contextBuilder.q = transportContext.b;
-        h6.i defaultContext = contextBuilder.g();
-        d2.l_2 eventBuilder = new d2.l_2(2);
-        eventBuilder.g = new HashMap<>();
-        eventBuilder.e = runtime.a.g();
-        eventBuilder.f = runtime.b.g();
-        eventBuilder.b = "FCM_CLIENT_EVENT_LOGGING";
-        t9.e_2 payload = event.a;
-        b5.m_2 encoder = s9.n_2.a;
-        encoder.getClass();
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        try {
-            encoder.o(payload, stream);
-        } catch (IOException ignored) {
-            // Writing into memory; the event is sent with whatever was encoded.
-        }
-        byte[] bytes = stream.toByteArray();
-        eventBuilder.d = new h6.l_2(encoding, bytes);
-        eventBuilder.c = null;
-        h6.h builtEvent = eventBuilder.d();
-        m6.a_2 defaultScheduler = (m6.a_2) scheduler;
-        defaultScheduler.b.execute(new androidx.emoji2.text.l_2(defaultScheduler, defaultContext, callback, builtEvent));
-    }
-
     @Override
     public int a(long timeUs) {
         long[] sortedTimes = (long[]) third;
@@ -456,20 +392,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
         }
     }
 
-    @Override
-    public synchronized void e(l1.w_2 value, long timeUs) {
-        ((t1.c0_2) second).a(value, timeUs);
-    }
-
-    @Override
-    public synchronized void f() {
-        ((t1.c0_2) second).f();
-        c1_2 handler = (c1_2) third;
-        t1.i0_2 input = (t1.i0_2) first;
-        Objects.requireNonNull(input);
-        handler.f(new t1.i(input, 0), true);
-    }
-
     /**
      * Index must lie in 0 to q() - 1; the checks reject anything else before the array read.
      */
@@ -479,11 +401,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
         com.bumptech.glide.c_2.g(index >= 0);
         com.bumptech.glide.c_2.g(index < sortedTimes.length);
         return sortedTimes[index];
-    }
-
-    @Override
-    public synchronized void h() {
-        ((t1.c0_2) second).d();
     }
 
     @Override
@@ -573,19 +490,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
             owner.a.remove(key);
         }
         future.cancel(false);
-    }
-
-    /**
-     * A replaced reference has its resource dropped and is cleared, so it no longer holds the old
-     * resource.
-     */
-    public synchronized void activate(h5.e_2 key, j5.t_2 resource) {
-        j5.b_2 ref = new j5.b_2(key, resource, (ReferenceQueue) second);
-        j5.b_2 previous = (j5.b_2) ((HashMap) first).put(key, ref);
-        if (previous != null) {
-            previous.c = null;
-            previous.clear();
-        }
     }
 
     @Override
@@ -689,38 +593,8 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
     }
 
     @Override
-    public synchronized void p() {
-        ((t1.c0_2) second).p();
-    }
-
-    @Override
     public int q() {
         return ((long[]) third).length;
-    }
-
-    @Override
-    public void r(l1.w_2 value) {
-        ((c1_2) third).f(new t1.h(0, this, value), true);
-    }
-
-    /**
-     * The map entry is always removed; a new resource is built and handed on only when flag b is
-     * set and the resource is still present, and that call runs outside the lock.
-     */
-    public void removeEntry(j5.b_2 ref) {
-        j5.z_2 resource;
-        synchronized (this) {
-            ((HashMap) first).remove(ref.a);
-            if (!ref.b) {
-                return;
-            }
-            resource = ref.c;
-            if (resource == null) {
-                return;
-            }
-        }
-        j5.t_2 engineResource = new j5.t_2(resource, true, false, ref.a, (j5.l_2) third);
-        ((j5.l_2) third).e(ref.a, engineResource);
     }
 
     public synchronized void clearSession() {
@@ -874,31 +748,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
         first = context.getSharedPreferences("berry_session", 0);
     }
 
-    public ServiceHelper(androidx.lifecycle.w_2 owner) {
-        kind = 1;
-        first = new androidx.lifecycle.v_2(owner);
-        second = new Handler();
-    }
-
-    /**
-     * A background task receiving this object starts on its own single thread as soon as the
-     * constructor runs.
-     */
-    public ServiceHelper() {
-        kind = 8;
-        Executor executor = Executors.newSingleThreadExecutor(new j5.a_2(0));
-        first = new HashMap<>();
-        second = new ReferenceQueue<>();
-        executor.execute(new androidx.fragment.app.f_2(11, this));
-    }
-
-    public ServiceHelper(h6.i transportContext, e6.c_2 encoding, p0.b_2 transformer, h6.p runtime) {
-        kind = 6;
-        first = transportContext;
-        second = encoding;
-        third = runtime;
-    }
-
     /**
      * The second slot keeps start and end per cue in input order; the third is a sorted copy of
      * all of them, duplicates kept.
@@ -937,36 +786,10 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
         first = new l1.u_2(builder);
     }
 
-    public ServiceHelper(d8.b_2 callback, View view) {
-        kind = 4;
-        int sdkInt = Build.VERSION.SDK_INT;
-        // The helper in the second slot depends on the SDK level: one type from 34 up, another on
-        // 33, none below.
-        second = sdkInt >= 34 ? new d8.e_2() : sdkInt >= 33 ? new d8.c_2() : null;
-        third = callback;
-        first = view;
-    }
-
-    public ServiceHelper(b5.l_2 listener, t1.i0_2 input, t1.i0_2 output, c1_2 handler) {
-        kind = 15;
-        // Input and output must differ; the same node on both sides throws.
-        com.bumptech.glide.c_2.j(input != output, "Creating a self loop in the chain: %s", input);
-        first = input;
-        second = new t1.c0_2(listener, output, handler);
-        third = handler;
-    }
-
     public ServiceHelper(Context context, TypedArray attributes) {
         kind = 10;
         first = context;
         second = attributes;
-    }
-
-    public ServiceHelper(Context context, LocationManager locationManager) {
-        kind = 5;
-        third = new g.l0_2();
-        first = context;
-        second = locationManager;
     }
 
     public ServiceHelper(ParcelFileDescriptor descriptor, ArrayList parsers, k5.g_2 arrayPool) {
@@ -977,12 +800,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, t1.g0_2, t1.h0_2, m3
         c6.h.c(parsers, "Argument must not be null");
         second = parsers;
         third = new com.bumptech.glide.load.data.i(descriptor);
-    }
-
-    public ServiceHelper(Matcher matcher, CharSequence input) {
-        kind = 18;
-        first = matcher;
-        second = input;
     }
 
     public ServiceHelper(ViewHost host, View view, ViewGroup parent) {

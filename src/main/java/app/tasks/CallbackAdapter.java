@@ -25,32 +25,17 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import l1.h1_2;
-import l1.l1_2;
-import l1.n0_2;
-import l1.p0_2;
-import l1.y0;
 
 import q8.i0_2;
-import q8.i1_2;
 import q8.k0_2;
-import q8.n1_2;
 import q8.t1_2;
-
-import s9.b0_2;
 
 // One class carrying several callbacks; kind selects which behaviour runs.
 public final class CallbackAdapter
 	implements q1.g_2,
-    p2.r_2,
     j2.l_2,
-    p8.j_2,
     o1.h,
-    p6.b_2,
-    i1_2,
-    m7.c_2,
-    h4.b_2,
-    o1.q,
-    p2.f_2 {
+    p6.b_2 {
     /**
      * kind picks the branch in a(), f() and k(). Every other method ignores it and casts payload
      * directly, so payload must match the type the called method expects.
@@ -58,75 +43,9 @@ public final class CallbackAdapter
     public final int kind;
     public final Object payload;
 
-	@Override
-	public final void a(Object listener) {
-		// Kinds 21 to 25 each forward a typed payload. Any other kind treats payload as a List of
-		// cues.
-		switch (this.kind) {
-			case 21: {
-				n0_2 metadata = (n0_2) this.payload;
-				((y0) listener).onMediaMetadataChanged(metadata);
-				return;
-			}
-			case 22: {
-				l1_2 parameters = (l1_2) this.payload;
-				((y0) listener).onTrackSelectionParametersChanged(parameters);
-				return;
-			}
-			case 23: {
-				n1.c_2 cueGroup = (n1.c_2) this.payload;
-				((y0) listener).onCues(cueGroup);
-				return;
-			}
-			case 24: {
-				u1.u_2 state = (u1.u_2) this.payload;
-				((y0) listener).onMediaMetadataChanged(state.o.f0);
-				return;
-			}
-			case 25: {
-				p0_2 metadata = (p0_2) this.payload;
-				((y0) listener).onMetadata(metadata);
-				return;
-			}
-			default: {
-				List cues = (List) this.payload;
-				((y0) listener).onCues(cues);
-				return;
-			}
-		}
-	}
-
     @Override
     public void accept(Object obj) {
         ((i0_2) this.payload).c((m3.a_2) obj);
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        j3.r_2 parameters = (j3.r_2)this.payload;
-        j3.x_2 format = (j3.x_2)obj;
-        if (format == null) {
-            // Throws if payload is null, even when there is no format to filter.
-            parameters.getClass();
-            return null;
-        } else {
-            // A format is dropped (null) only when bit 1024 of parameters.b is set and o1.e_2.e
-            // accepts format.g. Otherwise it passes through unchanged.
-            return (parameters.b & 1024) != 0 && o1.e_2.e(format.g) ? null : format;
-        }
-    }
-
-    @Override
-    public final h4.c_2 d(h4.a_2 configuration) {
-        Context context = (Context)this.payload;
-        String str = (String)configuration.d;
-        d4.t_2 callback = (d4.t_2)configuration.e;
-        oa.i.e(callback, "callback");
-        // Null and empty names are rejected before i4.h is built.
-        if (str == null || str.length() == 0) {
-            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
-        }
-        return new i4.h(context, str, callback, true, true);
     }
 
     public c2.f_2 e(b5.m_2 request) throws IOException {
@@ -199,12 +118,6 @@ public final class CallbackAdapter
     }
 
     @Override
-    public final p2.n_2[] g() {
-        m3.k_2 factory = (m3.k_2)this.payload;
-        return new p2.n_2[] { new h3.h(new h3.b_2(), 0, factory) };
-    }
-
-    @Override
     public final t1_2 h(int rendererIndex, h1_2 group, int[] support) {
         j2.j_2 parameters = (j2.j_2)this.payload;
         i0_2 builder = k0_2.i();
@@ -213,14 +126,6 @@ public final class CallbackAdapter
             builder.c(new j2.g_2(rendererIndex, group, trackIndex, parameters, support[trackIndex]));
         }
         return builder.f();
-    }
-
-    @Override
-    public final Object n(Object object, Object obj) {
-        n1_2 source = (n1_2)this.payload;
-        List list = (List)obj;
-        p8.s_2 transformer = source.t;
-        return q8.s_2.w(list, new b5.e_2(13, transformer, object));
     }
 
     @Override
@@ -272,36 +177,6 @@ public final class CallbackAdapter
                     database.endTransaction();
                 }
             }
-            case 11: {
-                o6.i store = (o6.i)this.payload;
-                int defaultValue = k6.a_2.e;
-                b5.i metrics = new b5.i();
-                metrics.a = null;
-                metrics.b = new ArrayList<>();
-                metrics.c = null;
-                metrics.d = "";
-                HashMap map = new HashMap<>();
-                SQLiteDatabase database = store.a();
-                database.beginTransaction();
-                k6.a_2 result;
-                try {
-                    // The row handler fills map and metrics. The transaction wraps the read so it
-                    // sees one consistent set of counters.
-                    result = (k6.a_2) o6.i.z(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new com.garratec.android.TaskDispatcher(store, map, metrics, 8));
-                    database.setTransactionSuccessful();
-                }
-                finally {
-                    database.endTransaction();
-                }
-                return result;
-            }
-            default: {
-            	b5.i holder = (b5.i)this.payload;
-                // Each event the query returns is passed to K with 1 and false.
-                for (h6.i event : (Iterable<h6.i>) ((o6.i)(o6.d_2)holder.b).h(new i2.c_2(25))) {
-                	((z3.e_2)holder.c).K(event, 1, false);
-                }
-            }
         }
         return null;
     }
@@ -309,34 +184,6 @@ public final class CallbackAdapter
     @Override
     public final q1.h l() {
         return ((q1.g_2)((u9.c_2)this.payload).o).l();
-    }
-
-    @Override
-    public final void k(m7.n_2 task) {
-        switch (this.kind) {
-            default: {
-                ((ScheduledFuture)this.payload).cancel(false);
-                return;
-            }
-            case 18: {
-                ((b0_2)this.payload).b.c(null);
-                return;
-            }
-            // Only kind 17 falls out of the switch to the Intent call. Kind 18 completes b with
-            // null. Every other kind cancels the future without interrupting it.
-            case 17: 
-        }
-        s9.z_2.b((Intent)this.payload);
-    }
-
-    @Override
-    public final long j(long timeUs) {
-        p2.t_2 streamInfo = (p2.t_2)this.payload;
-        // Multiplies before dividing to keep sub-second precision. For example, timeUs 1,500,000
-        // with e = 44,100 gives 66,150, which is then clamped to [0, j - 1].
-        long sample = timeUs * streamInfo.e / 1000000L;
-        long totalSamples = streamInfo.j;
-        return o1.n0_2.k(sample, 0L, totalSamples - 1L);
     }
 
     public CallbackAdapter(int n, Object object) {
