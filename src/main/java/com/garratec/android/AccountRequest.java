@@ -56,7 +56,7 @@ public final class AccountRequest implements JsonSupplier, j2.l_2 {
                 EditText codeInput = (EditText) second;
                 EditText usernameInput = (EditText) fourth;
                 EditText passwordInput = (EditText) third;
-                ApiClient client = activity.api;
+                ApiClient client = activity.apiClient;
                 values[1] = codeInput.getText().toString();
                 values[2] = "username";
                 values[3] = usernameInput.getText().toString();
@@ -72,11 +72,11 @@ public final class AccountRequest implements JsonSupplier, j2.l_2 {
                 values[2] = "name";
                 EditText nameInput = (EditText) second;
                 EditText passwordInput = (EditText) fourth;
-                ApiClient client = activity.api;
+                ApiClient client = activity.apiClient;
                 values[3] = nameInput.getText().toString();
                 values[4] = "password";
                 values[5] = passwordInput.getText().toString();
-                return client.postAuth("register/start", BerryUtils.jsonOf(values));
+                return client.authenticate("register/start", BerryUtils.jsonOf(values));
             }
         }
     }

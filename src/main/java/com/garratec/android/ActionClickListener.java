@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final CarouselAdapter adapter = (CarouselAdapter) this.first;
                 final JSONObject anime = (JSONObject) this.second;
-                ((MainActivityConsumer) adapter.host.callback).accept(BerryUtils.getAnimeId(anime));
+                ((MainActivityConsumer) adapter.host.cache).accept(BerryUtils.getAnimeId(anime));
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-import actions.ContentAction;
+import app.tasks.DispatchRunnable;
 import app.core.ServiceHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,12 +115,12 @@ public final class ActionConsumer implements Consumer {
                     // Added after the image and before the buttons, so it draws over the image but
                     // under the buttons.
                     header.addView(shade, new FrameLayout.LayoutParams(-1, -1));
-                    header.addView(helper.iconButton(R.drawable.base_arrow_back, backAction, "Voltar"), screen.frameParams(48, 48, 8388659, 4));
-                    header.addView(helper.iconButton(R.drawable.base_share_android, new AnimeAction(mainActivityConsumer, anime, 0), "Compartilhar"),
-                            screen.frameParams(48, 48, 8388661, 4));
+                    header.addView(helper.createIconButton(R.drawable.base_arrow_back, backAction, "Voltar"), screen.createLayoutParams(48, 48, 8388659, 4));
+                    header.addView(helper.createIconButton(R.drawable.base_share_android, new AnimeAction(mainActivityConsumer, anime, 0), "Compartilhar"),
+                            screen.createLayoutParams(48, 48, 8388661, 4));
                     view.addView(header, new LinearLayout.LayoutParams(-1, helper.dp(height)));
                     helper.addWithMargins(view, screen.createTitleView(25, BerryUtils.optString("title", anime)), 0, 12);
-                    TextView tags = helper.createText(14, String.join("  ", ContentBuilder.metaLabels(anime)), false);
+                    TextView tags = helper.createText(14, String.join("  ", ContentBuilder.collectInfoParts(anime)), false);
                     tags.setTextColor(-6710370);
                     helper.addWithMargins(view, tags, 0, 18);
                     JSONObject progress = value3.optJSONObject("continueWatching");
@@ -138,22 +138,22 @@ public final class ActionConsumer implements Consumer {
                     if (!episodeId.isEmpty()) {
                         helper.addWithMargins(view,
                                 helper.createButton(progress != null && !progress.optBoolean("completed") ? "Continuar assistindo"
-                                : "Assistir agora", true, new ContentAction(17, screen, episodeId)), 0, 12);
+                                : "Assistir agora", true, new DispatchRunnable(17, screen, episodeId)), 0, 12);
                     }
                     ViewGroup actions = helper.createCenteredRow();
                     // One-element array, so the same flag is shared with the click listener
                     // instead of a copied value.
                     boolean[] favorite = {value3.optBoolean("favorite")};
                     String listLabel = favorite[0] ? "Na sua lista" : "Lista";
-                    TextView listButton = helper.createPillButton(0, new DefaultAction(3), listLabel);
+                    TextView listButton = helper.createIconTextButton(0, new ScheduledTask(3), listLabel);
                     listButton.setMinWidth(helper.dp(132.0F));
                     listButton.setCompoundDrawablesWithIntrinsicBounds(favorite[0] ? R.drawable.base_check
                             : R.drawable.base_add, 0, 0, 0);
                     listButton.setCompoundDrawableTintList(ColorStateList.valueOf(-1));
                     listButton.setCompoundDrawablePadding(helper.dp(8.0F));
-                    listButton.setOnClickListener(new FavoriteClickListener(listButton, jsonFetcher, favorite));
+                    listButton.setOnClickListener(new ViewActionClickListener(listButton, jsonFetcher, favorite));
                     actions.addView(listButton);
-                    TextView shareButton = helper.createPillButton(0, new AnimeAction(mainActivityConsumer, anime, 1), "Compartilhar");
+                    TextView shareButton = helper.createIconTextButton(0, new AnimeAction(mainActivityConsumer, anime, 1), "Compartilhar");
                     shareButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.base_share_android, 0, 0, 0);
                     shareButton.setCompoundDrawableTintList(ColorStateList.valueOf(-1));
                     shareButton.setCompoundDrawablePadding(helper.dp(8.0F));
@@ -168,7 +168,7 @@ public final class ActionConsumer implements Consumer {
                     synopsis.setMaxLines(3);
                     synopsis.setEllipsize(TextUtils.TruncateAt.END);
                     synopsis.setTextColor(-6710370);
-                    synopsis.setOnClickListener(new TextClickListener(3, synopsis));
+                    synopsis.setOnClickListener(new ProfileClickListener(3, synopsis));
                     helper.addWithMargins(view, synopsis, 0, 24);
                     helper.addWithMargins(view, helper.createDivider(), 0, 0);
                     LinearLayout infoRow = helper.createCenteredRow();
@@ -281,19 +281,19 @@ public final class ActionConsumer implements Consumer {
                     // The season picker and the tab listener are given this array, not its
                     // element. Anything they read from refresh[0] after the refresher is stored
                     // below gets the refresher, not this placeholder.
-                    Runnable[] refresh = {new DefaultAction(3)};
+                    Runnable[] refresh = {new ScheduledTask(3)};
                     // The season picker is only added when there is at least one season.
                     if (seasons.length() > 0) {
-                        String seasonLabel = ContentBuilder.seasonLabel(seasons, selectedSeason[0]);
-                        TextView seasonButton = helper.createPillButton(R.drawable.base_arrow_down, new DefaultAction(3), seasonLabel);
+                        String seasonLabel = ContentBuilder.seasonTitle(seasons, selectedSeason[0]);
+                        TextView seasonButton = helper.createIconTextButton(R.drawable.base_arrow_down, new ScheduledTask(3), seasonLabel);
                         seasonButton.setGravity(16);
                         helper.addWithMargins(view, seasonButton, 0, 16);
-                        seasonButton.setOnClickListener(new SeasonPickerListener(screen, seasons, selectedSeason, seasonButton, refresh, 1));
+                        seasonButton.setOnClickListener(new ClickHandler2(screen, seasons, selectedSeason, seasonButton, refresh, 1));
                     }
                     view.addView(tabs, new LinearLayout.LayoutParams(-1, helper.dp(58.0F)));
                     view.addView(panel);
                     refresh[0] = new SeasonTabRefresher(screen, panel, tabs, anime, value3, episodes, selectedSeason);
-                    TabSelectionListener tabListener = new TabSelectionListener(refresh);
+                    TabColorListener tabListener = new TabColorListener(refresh);
                     ArrayList listeners = tabs.c0;
                     // Keeps an equal listener from being registered twice in tabs.c0.
                     if (!listeners.contains(tabListener)) {
@@ -310,7 +310,7 @@ public final class ActionConsumer implements Consumer {
                 TextView passwordInput = (EditText) first;
                 TextView confirmInput = (EditText) second;
                 JSONObject value4 = (JSONObject) response;
-                ((ServiceHelper) loginActivity.api.store).clearSession();
+                ((ServiceHelper) loginActivity.apiClient.sessions).clearSession();
                 loginActivity.getIntent().setData(null);
                 passwordInput.setText("");
                 confirmInput.setText("");

@@ -30,7 +30,7 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // An empty access token in the stored session sends the user to login; any
                 // non-empty token opens app settings instead.
-                if (BerryUtils.optString("accessToken", ((ServiceHelper) activity.apiClient.store).loadSession()).isEmpty()) {
+                if (BerryUtils.optString("accessToken", ((ServiceHelper) activity.apiClient.sessions).loadSession()).isEmpty()) {
                     activity.showLogin();
                     return;
                 } else {
@@ -217,7 +217,7 @@ public final class ActionRunnable implements Runnable {
                 activity.showCatalog("SERIES");
                 return;
             case 26:
-                MainActivity.showSimulcastsScreen(activity);
+                MainActivity.showSimulcasts(activity);
                 return;
             case 27:
                 activity.genreFilter = "";

@@ -2,7 +2,7 @@ package com.garratec.android;
 
 import java.io.IOException;
 
-public final class ApiError extends IOException {
+public class ApiError extends IOException {
 	public final int statusCode;
 	public final String body;
 

@@ -35,7 +35,7 @@ public final class BearerAuthInterceptor implements fb.p
                 return chain.b(builder.i());
             }
             ApiClient target = holder;
-            z3.e_2 helper = (z3.e_2) target.store;
+            z3.e_2 helper = (z3.e_2) target.sessions;
             String current = BerryUtils.optString("sessionId", helper.H());
             // The stored session must still be the one this interceptor was built for. If another
             // account is active, the request is refused.

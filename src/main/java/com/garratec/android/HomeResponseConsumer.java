@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import home.HomeSections;
+import app.work.model.ContentBuilder;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -54,21 +54,21 @@ public final class HomeResponseConsumer implements Consumer {
                 break;
             case 1:
                 JSONArray hero = BerryUtils.optArray("hero", payload);
-                HomeSections sections = activity.refreshHelper;
-                MainActivity heroActivity = (MainActivity) sections.activity;
-                ApiClient ui = (ApiClient) sections.ui;
+                ContentBuilder sections = activity.refreshHelper;
+                MainActivity heroActivity = (MainActivity) sections.context;
+                ApiClient ui = (ApiClient) sections.helper;
                 // With no hero items the banner is skipped, but the rails and the prompts below
                 // still run.
                 if (hero.length() != 0) {
                     ViewGroup banner = new FrameLayout(heroActivity);
                     // Banner height in dp is 82% of the width, capped at 360. A 400 dp width gives
                     // 328, and 480 gives 393.6, which is capped to 360.
-                    int height = Math.min(360, Math.round(sections.widthDp() * 0.82F));
+                    int height = Math.min(360, Math.round(sections.getScreenWidthDp() * 0.82F));
                     r4.o_2 pager = new r4.o_2(heroActivity);
-                    pager.setAdapter(new HeroAdapter(sections, hero, height));
+                    pager.setAdapter(new CarouselAdapter(sections, hero, height));
                     banner.addView(pager, new FrameLayout.LayoutParams(-1, -1));
                     // Indicadores de pagina do banner (no maximo 6)
-                    LinearLayout dots = ui.createHorizontal();
+                    LinearLayout dots = ui.createCenteredRow();
                     dots.setGravity(Gravity.CENTER);
                     // At most 6 dots are drawn, however many hero pages exist. The first dot
                     // starts wider and in a different color to mark the current page.
@@ -77,12 +77,12 @@ public final class HomeResponseConsumer implements Consumer {
                         View dotView = new View(heroActivity);
                         // -1 is opaque white as a color int.
                         dotView.setBackground(ui.roundedBackground(dot == 0 ? -1 : -10065038, 3));
-                        dotFrame.addView(dotView, sections.frameParams(dot == 0 ? 12 : 5, 5, 17, 0));
+                        dotFrame.addView(dotView, sections.createLayoutParams(dot == 0 ? 12 : 5, 5, 17, 0));
                         dots.addView(dotFrame, new LinearLayout.LayoutParams(ui.dp(16.0F), ui.dp(12.0F)));
                     }
-                    HeroPageCallback callback = new HeroPageCallback(sections, dots);
+                    IndicatorUpdater callback = new IndicatorUpdater(sections, dots);
                     ((ArrayList) pager.q.b).add(callback);
-                    banner.addView(dots, sections.frameParams(-1, 16, 80, 8));
+                    banner.addView(dots, sections.createLayoutParams(-1, 16, 80, 8));
                     container.addView(banner, new LinearLayout.LayoutParams(-1, ui.dp(height)));
                 }
                 activity.addRails(container, payload);
@@ -175,7 +175,7 @@ public final class HomeResponseConsumer implements Consumer {
                 final boolean[] gridScheduled = {false};
                 final Runnable[] renderGrid = new Runnable[]{() -> {
                 }};
-                CatalogRenderer renderer = new CatalogRenderer(activity, container, genres, gridScheduled, renderGrid, 0);
+                ViewUpdateRunnable renderer = new ViewUpdateRunnable(activity, container, genres, gridScheduled, renderGrid, 0);
                 renderGrid[0] = renderer;
                 renderer.run();
                 break;

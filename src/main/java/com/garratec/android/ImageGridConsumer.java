@@ -68,7 +68,7 @@ public final class ImageGridConsumer implements Consumer {
             case 0: {
                 JSONObject root = (JSONObject) result;
                 ProfileEditorView owner = this.owner;
-                ViewFactory viewFactory = owner.uiFactory;
+                ApiClient viewFactory = owner.uiFactory;
                 // Ignore responses from requests that have been superseded
                 if (this.requestId != owner.requestId) return;
                 LinearLayout container = this.container;
@@ -84,7 +84,7 @@ public final class ImageGridConsumer implements Consumer {
                     // Three cells per row. Index 4, for example, is column 1 of the second row.
                     int column = i % columns;
                     if (column == 0) {
-                        row = viewFactory.createHorizontalRow();
+                        row = viewFactory.createCenteredRow();
                         viewFactory.addWithMargins(container, row, 8, 8);
                     }
 
@@ -122,7 +122,7 @@ public final class ImageGridConsumer implements Consumer {
         }
         Exception error = (Exception) result;
         ProfileEditorView owner = this.owner;
-        ViewFactory viewFactory = owner.uiFactory;
+        ApiClient viewFactory = owner.uiFactory;
         // Errors from superseded requests are ignored as well.
         if (this.requestId != owner.requestId) return;
 

@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (!item.optBoolean("pinEnabled")) {
                     // Set before the task starts, so further taps do nothing while it runs.
                     activity.profilesLoaded = true;
-                    activity.runTask(new ActivityTask(activity, profileId, 2), new MainActivityConsumer(activity, 3), new MainActivityConsumer(activity, 4));
+                    activity.runAsync(new JsonFetcher(activity, profileId, 2), new MainActivityConsumer(activity, 3), new MainActivityConsumer(activity, 4));
                     return;
                 }
                 LinearLayout content = activity.viewFactory.createColumn();

@@ -41,18 +41,18 @@ public final class JsonFetcher implements JsonSupplier {
     public JSONObject get() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         switch (this.mode) {
             case 0:
-                return this.activity.api.getRequest("onboarding/assets?type=" + this.query + "&take=30");
+                return this.activity.apiClient.getRequest("onboarding/assets?type=" + this.query + "&take=30");
             case 1:
                 // In mode 1, query is the whole request path.
-                return this.activity.api.getRequest(this.query);
+                return this.activity.apiClient.getRequest(this.query);
             case 2:
-                return this.activity.api.selectProfile("profiles/select", BerryUtils.jsonOf("profileId", this.query));
+                return this.activity.apiClient.selectProfile("profiles/select", BerryUtils.jsonOf("profileId", this.query));
             case 3:
                 // Asks for a registration resend for the e-mail in query.
-                return this.activity.api.postAuth("resend", BerryUtils.jsonOf("email", this.query, "mode", "register"));
+                return this.activity.apiClient.authenticate("resend", BerryUtils.jsonOf("email", this.query, "mode", "register"));
             default:
                 // Encoded because query becomes a path segment.
-                return this.activity.api.getRequest("animes/" + ApiClient.encodeParam(this.query));
+                return this.activity.apiClient.getRequest("animes/" + ApiClient.encodeParam(this.query));
         }
     }
 }

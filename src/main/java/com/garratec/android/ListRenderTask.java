@@ -30,13 +30,13 @@ public final class ListRenderTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                editor.renderStepper(layout, label, index + 1, selected, callback);
+                editor.showAssetLoader(layout, label, index + 1, selected, callback);
                 return;
             case 1:
-                editor.renderStepper(layout, label, index - 1, selected, callback);
+                editor.showAssetLoader(layout, label, index - 1, selected, callback);
                 return;
             default:
-                editor.renderStepper(layout, label, index, selected, callback);
+                editor.showAssetLoader(layout, label, index, selected, callback);
                 return;
         }
     }

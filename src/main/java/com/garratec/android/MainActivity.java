@@ -113,7 +113,7 @@ public final class MainActivity extends g.k_2 {
         }
 
         // An empty access token in the stored session means nobody is signed in.
-        if (BerryUtils.optString("accessToken", ((SessionStore) apiClient.sessionStore).getSession()).isEmpty()) showLogin();
+        if (BerryUtils.optString("accessToken", ((SessionStore) apiClient.sessions).getSession()).isEmpty()) showLogin();
         else showLoading();
     }
 
@@ -253,7 +253,7 @@ public final class MainActivity extends g.k_2 {
         email.setInputType(33);
         EditText password = addLabeledInput(box, "Senha", true);
         TextView login = viewFactory.createButton("Entrar", true, new ScheduledTask(1));
-        login.setOnClickListener(new LoginClickListener(this, login, email, password));
+        login.setOnClickListener(new OnboardingClickListener(this, login, email, password));
         viewFactory.addWithMargins(box, login, 24, 12);
         viewFactory.addWithMargins(box, viewFactory.createButton("Esqueci minha senha", false, new ActionRunnable(this, 10)), 0, 12);
         viewFactory.addWithMargins(box, viewFactory.createButton("Criar conta", false, new ActionRunnable(this, 11)), 0, 24);
@@ -283,7 +283,7 @@ public final class MainActivity extends g.k_2 {
 
     public final void loadCatalogPage(LinearLayout box, String type, int page) {
         // Pages hold 24 items each. showCatalog starts at page 1.
-        String endpoint = "animes?q=" + ApiClient.encodeQuery("") + "&type=" + type + "&genre=" + ApiClient.encodeQuery(genreFilter) + "&" + "page=" + page + "&take=24";
+        String endpoint = "animes?q=" + ApiClient.encodeParam("") + "&type=" + type + "&genre=" + ApiClient.encodeParam(genreFilter) + "&" + "page=" + page + "&take=24";
         showLoadingIn(box, new JsonFetcher(this, endpoint, 1), new ResultConsumer(page, box, this, type), new MainTaskRunnable(page, box, this, type));
     }
 
@@ -296,7 +296,7 @@ public final class MainActivity extends g.k_2 {
             backAction = previous.equals("library") ? new ActionRunnable(this, 15) : previous.equals("search") ? new ActionRunnable(this, 17) : new ActionRunnable(this, 19);
         }
         LinearLayout box = beginScreen("details", true);
-        showLoadingIn(box, new JsonFetcher(this, id, 4), new ActionConsumer(this, box, id, 2), new RetryRunnable(this, id, 1));
+        showLoadingIn(box, new JsonFetcher(this, id, 4), new ActionConsumer(this, box, id, 2), new ActivityTask(this, id, 1));
     }
 
     public final void showPlaybackSettings(JSONObject progress) {
@@ -336,7 +336,7 @@ public final class MainActivity extends g.k_2 {
         t7.e_2[] sheet = { null };
         for (String code : codes) {
             String label = code.equals("off") ? "Desativadas" : BerryUtils.languageName(code);
-            list.addView(viewFactory.createRow(label, "", new LanguageChoiceRunnable(this, subtitles, code, sheet, settings)));
+            list.addView(viewFactory.createRow(label, "", new RunAsyncTask(this, subtitles, code, sheet, settings)));
         }
         sheet[0] = viewFactory.showBottomSheet(subtitles ? "Legendas" : "Idioma do áudio", list);
     }
@@ -361,7 +361,7 @@ public final class MainActivity extends g.k_2 {
 
     public final void showLibrary() {
         LinearLayout box = beginScreen("library", true);
-        JSONObject s = ((SessionStore) apiClient.sessionStore).getSession();
+        JSONObject s = ((SessionStore) apiClient.sessions).getSession();
         JSONObject p = s.optJSONObject("activeProfile"), u = s.optJSONObject("user");
         // The name falls back from the profile name to the user's displayName, and then to "Seu
         // perfil" when it is shown.
@@ -584,7 +584,7 @@ public final class MainActivity extends g.k_2 {
 
     public final void showAccount() {
         // Without an access token this falls back to login instead of opening settings.
-        if (BerryUtils.optString("accessToken", ((SessionStore) apiClient.sessionStore).getSession()).isEmpty()) {
+        if (BerryUtils.optString("accessToken", ((SessionStore) apiClient.sessions).getSession()).isEmpty()) {
             showLogin();
             return;
         }
@@ -619,8 +619,8 @@ public final class MainActivity extends g.k_2 {
         preferences.edit().putBoolean("automaticAsked", true).apply();
         g.g_2 dialog = new g.g_2(this).setTitle("Atualizacoes automaticas");
         dialog.a.f = "Baixar novas versoes em segundo plano? O Android ainda pedira confirmacao para instalar cada atualizacao.";
-        dialog.a("Atualizar manualmente", new AutomaticUpdatesChoiceListener(this, preferences, 0));
-        dialog.b("Ativar", new AutomaticUpdatesChoiceListener(this, preferences, 1));
+        dialog.a("Atualizar manualmente", new AutoUpdateDialogListener(this, preferences, 0));
+        dialog.b("Ativar", new AutoUpdateDialogListener(this, preferences, 1));
         dialog.c();
     }
 
@@ -648,7 +648,7 @@ public final class MainActivity extends g.k_2 {
         LinearLayout brand = viewFactory.createCenteredRow();
         // The brand row is forced left-to-right so the logo stays at the start in right-to-left
         // locales.
-        brand.setLayoutDirection(LAYOUT_DIRECTION_LTR);
+        brand.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         brand.setPadding(0, 0, viewFactory.dp(16), 0);
         ImageView logo = new ImageView(this);
         logo.setImageResource(R.drawable.berry_wordmark);
@@ -702,7 +702,7 @@ public final class MainActivity extends g.k_2 {
         // therefore carries the screen generation that asked for it, not whichever screen is
         // current when it runs.
         int token = loadToken;
-        executor.execute(new BackgroundTask(this, token, work, success, failure));
+        executor.execute(new DeferredTask3(this, token, work, success, failure));
     }
 
     public final void showError(Exception error) {
@@ -785,7 +785,7 @@ public final class MainActivity extends g.k_2 {
                     if (i == 2) {
                         // When the active profile has an avatar, it replaces the tinted icon and
                         // is clipped to a rounded background.
-                        String activeAvatar = BerryUtils.optString("avatarUrl", ((SessionStore) apiClient.sessionStore).getSession().optJSONObject("activeProfile"));
+                        String activeAvatar = BerryUtils.optString("avatarUrl", ((SessionStore) apiClient.sessions).getSession().optJSONObject("activeProfile"));
                         if (!activeAvatar.isEmpty()) {
                             icon.setImageTintList(null);
                             icon.setBackground(viewFactory.roundedBackground(-13420739, 20));

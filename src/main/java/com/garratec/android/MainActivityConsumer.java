@@ -54,7 +54,7 @@ public final class MainActivityConsumer implements Consumer {
                 break;
             }
             case 5: {
-                ((ServiceHelper) act.applicationDefaultCurrentProfile.helper).clearSession();
+                ((ServiceHelper) act.apiClient.sessions).clearSession();
                 act.showLogin();
                 break;
             }
@@ -123,7 +123,7 @@ public final class MainActivityConsumer implements Consumer {
                 // The session is saved before loading starts. A failure while saving shows the
                 // error instead.
                 try {
-                    ((ServiceHelper) act.applicationDefaultCurrentProfile.helper).saveSession((JSONObject) data);
+                    ((ServiceHelper) act.apiClient.sessions).saveSession((JSONObject) data);
                     act.showLoading();
                 } catch (Exception e) {
                     act.showError(e);

@@ -81,13 +81,13 @@ public final class MainActivityHandler implements JsonSupplier, t_2, b_2 {
                 return this.activity.apiClient.request("GET", "simulcasts", null, true);
             case 1:
                 ApiClient factory = this.activity.apiClient;
-                ServiceHelper store = (ServiceHelper) factory.store;
+                ServiceHelper store = (ServiceHelper) factory.sessions;
                 JSONObject session = store.loadSession();
                 // The server logout is skipped when there is no refresh token; the local clear
                 // below still runs.
                 String refreshToken = BerryUtils.optString("refreshToken", session);
                 if (!refreshToken.isEmpty()) {
-                    factory.postAuth("logout", BerryUtils.jsonOf("refreshToken", refreshToken));
+                    factory.authenticate("logout", BerryUtils.jsonOf("refreshToken", refreshToken));
                 }
                 // The session is read again after the network call. It is cleared only if the
                 // sessionId is unchanged, so a session stored meanwhile is kept.

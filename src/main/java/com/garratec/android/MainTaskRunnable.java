@@ -81,10 +81,10 @@ public final class MainTaskRunnable implements Runnable {
                 int generation = this.tag;
                 Consumer<JSONObject> consumer = (Consumer<JSONObject>)this.payload;
                 JSONObject result = (JSONObject)this.extra;
-                int initFlag = MainActivity.initFlag;
+                int initFlag = MainActivity.initialIndex;
                 // Delivers only while the activity is alive and the generation captured at request
-                // time still equals appThemeHelper. A result from an older generation is dropped.
-                if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.appThemeHelper) {
+                // time still equals loadToken. A result from an older generation is dropped.
+                if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.loadToken) {
                     consumer.accept(result);
                 }
                 return;
@@ -94,14 +94,14 @@ public final class MainTaskRunnable implements Runnable {
                 int generation = this.tag;
                 Exception exception = (Exception)this.extra;
                 Consumer<Exception> consumer = (Consumer<Exception>)this.payload;
-                int initFlag = MainActivity.initFlag;
-                if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.appThemeHelper) {
+                int initFlag = MainActivity.initialIndex;
+                if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.loadToken) {
                     // On these screens a 401 reaches the consumer instead of clearing the session
                     // and jumping to login.
-                    boolean isScreenPublic = activity.currentTheme.equals("login") || activity.currentTheme.equals("register") || activity.currentTheme.equals("verification") || activity.currentTheme.equals("forgot") || activity.currentTheme.equals("reset");
+                    boolean isScreenPublic = activity.currentScreen.equals("login") || activity.currentScreen.equals("register") || activity.currentScreen.equals("verification") || activity.currentScreen.equals("forgot") || activity.currentScreen.equals("reset");
                     is401Unauthorized = exception instanceof HttpException && ((HttpException) exception).statusCode == 401;
                     if (is401Unauthorized && !isScreenPublic) {
-                        ((ServiceHelper) activity.applicationDefaultCurrentProfile.helper).clearSession();
+                        ((ServiceHelper) activity.apiClient.sessions).clearSession();
                         activity.showLogin();
                         return;
                     }
@@ -113,7 +113,7 @@ public final class MainTaskRunnable implements Runnable {
                 int statusCode = exception instanceof HttpException ? ((HttpException) exception).statusCode : 0;
                 // && binds tighter than ||. A "profile_required" body always opens profiles, but a
                 // 423 only does so when profiles or profile-editor is not already showing.
-                if (exception instanceof HttpException && ((HttpException) exception).body.equals("profile_required") || statusCode == 423 && !activity.currentTheme.equals("profiles") && !activity.currentTheme.equals("profile-editor")) {
+                if (exception instanceof HttpException && ((HttpException) exception).body.equals("profile_required") || statusCode == 423 && !activity.currentScreen.equals("profiles") && !activity.currentScreen.equals("profile-editor")) {
                     activity.showProfiles();
                     return;
                 }
@@ -124,7 +124,7 @@ public final class MainTaskRunnable implements Runnable {
                 LinearLayout linearLayout = (LinearLayout)this.payload;
                 String currentProgress = (String)this.extra;
                 int index = this.tag;
-                int initFlag = MainActivity.initFlag;
+                int initFlag = MainActivity.initialIndex;
                 activity.loadCatalogPage(linearLayout, currentProgress, index);
                 return;
             } default: {

@@ -59,6 +59,6 @@ public final class MultiCallback implements JsonSupplier, p0.q, o1.q {
     @Override
     public JSONObject get() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // Fixed page size of 24. index 3 requests "library?page=3&take=24".
-        return ((MainActivity) this.target).api.getRequest("library?page=" + this.index + "&take=24");
+        return ((MainActivity) this.target).apiClient.getRequest("library?page=" + this.index + "&take=24");
     }
 }

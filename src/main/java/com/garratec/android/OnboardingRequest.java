@@ -44,7 +44,7 @@ public final class OnboardingRequest implements JsonSupplier {
         switch (value) {
             case 0:
                 // identifier is sent as the email, and the trimmed input is sent as the code.
-                return mainActivity.apiClient.postAuth("register/verify", BerryUtils.jsonOf(new Object[] {"email", str, "code", this.input.getText().toString().trim()}));
+                return mainActivity.apiClient.authenticate("register/verify", BerryUtils.jsonOf(new Object[] {"email", str, "code", this.input.getText().toString().trim()}));
             default:
                 // Here identifier is the username and the trimmed input is the display name. The
                 // asset ids come from activity fields, and the preference list is always sent

@@ -51,11 +51,11 @@ public final class ProxyRetentionTask implements JsonRequest, JsonSupplier, m7.e
     public JSONObject get() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException
     {
         // The same flag is sent here under the key autoplay, while b stores it as proxy_retention.
-        return ((MainActivity) context).api.sendJson("settings", BerryUtils.jsonOf("autoplay", refresh));
+        return ((MainActivity) context).apiClient.patchSettings("settings", BerryUtils.jsonOf("autoplay", refresh));
     }
 
     @Override
-    public JSONObject fetch() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+    public JSONObject run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         // true requests "flyght?refresh=1"; false requests plain "flyght".
         return ((FlyghtActivity) context).sessionHelper.getRequest("flyght".concat(refresh ? "?refresh=1" : ""));

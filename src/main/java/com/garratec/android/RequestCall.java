@@ -12,8 +12,8 @@ public final class RequestCall implements JsonSupplier {
 
     @Override public org.json.JSONObject get() throws java.io.IOException, java.security.InvalidAlgorithmParameterException, java.security.InvalidKeyException, java.security.KeyStoreException, java.security.NoSuchAlgorithmException, java.security.NoSuchProviderException, java.security.UnrecoverableKeyException, java.security.cert.CertificateException, javax.crypto.BadPaddingException, javax.crypto.IllegalBlockSizeException, javax.crypto.NoSuchPaddingException, org.json.JSONException {
         switch (kind) {
-            case 0: return activity.api.selectProfile("profiles/select", BerryUtils.jsonOf("profileId", key, "pin", value));
-            default: return activity.api.postAuth("password/reset", BerryUtils.jsonOf("token", key, "password", value));
+            case 0: return activity.apiClient.selectProfile("profiles/select", BerryUtils.jsonOf("profileId", key, "pin", value));
+            default: return activity.apiClient.authenticate("password/reset", BerryUtils.jsonOf("token", key, "password", value));
         }
     }
 

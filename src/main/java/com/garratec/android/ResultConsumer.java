@@ -50,8 +50,8 @@ public final class ResultConsumer implements Consumer {
                 // Only an empty first page shows the message. Later empty pages add nothing.
                 if (page == 1 && list.length() == 0)
                     activity.viewFactory.addWithMargins(container, activity.viewFactory.createText(16, "Nenhum anime encontrado.", false), 24, 24);
-                // Runs even for an empty list, so appendItems must accept zero items.
-                activity.refreshHelper.appendItems(container, list);
+                // Runs even for an empty list, so addPosterGrid must accept zero items.
+                activity.refreshHelper.addPosterGrid(container, list);
 
 
                 // Exibe o botao de carregar mais apenas se a API indicar mais paginas.
@@ -74,7 +74,7 @@ public final class ResultConsumer implements Consumer {
                     // Each accepted response replaces the results instead of appending to them.
                     container.removeAllViews();
                     final JSONArray items = BerryUtils.optArray("items", result);
-                    activity.refreshHelper.appendItems(container, items);
+                    activity.refreshHelper.addPosterGrid(container, items);
                     if (items.length() == 0)
                         activity.viewFactory.addWithMargins(container, activity.viewFactory.createText(15, "Nenhum resultado.", false), 4, 12);
                 }

@@ -133,7 +133,7 @@ public final class ResultHandler implements Consumer {
                 PlaybackActivity activity = (PlaybackActivity) this.target;
                 JSONObject nextEpisode = (JSONObject) this.extra;
                 PlayerControl control = (PlayerControl) result;
-                int flags = PlaybackActivity.defaultFlags;
+                int flags = PlaybackActivity.DEFAULT_VALUE;
                 // Cases follow PlayerControl's declaration order, so reordering that enum changes
                 // which action runs.
                 switch (control.ordinal()) {

@@ -199,7 +199,7 @@ public final class SubscriptionConsumer implements Consumer
                 {
                     TextView button = activity.layoutHelper.createButton(event.optBoolean("checkoutEnabled") ? "Assinar fly/ght" : "Assinaturas temporariamente indisponiveis", true, new ScheduledTask(0));
                     button.setEnabled(event.optBoolean("checkoutEnabled") && event.optBoolean("emailVerified"));
-                    button.setOnClickListener(new FlyghtActionClickListener(0, activity));
+                    button.setOnClickListener(new ProfileClickListener(0, activity));
                     activity.layoutHelper.addWithMargins(activity.content, button, 0, 16);
                     if (!event.optBoolean("emailVerified"))
                         activity.layoutHelper.addWithMargins(activity.content, activity.layoutHelper.createText(15, "Confirme o e-mail da sua conta antes de assinar.", false), 0, 16);
@@ -214,7 +214,7 @@ public final class SubscriptionConsumer implements Consumer
                 if (pixCode.startsWith("000201") && pixCode.length() <= 4096)
                 {
                     factory = activity.layoutHelper;
-                    factory.addWithMargins(activity.content, factory.createButton("Copiar Pix pendente", true, new a2.j_2(11, activity, pixCode)), 0, 20);
+                    factory.addWithMargins(activity.content, factory.createButton("Copiar Pix pendente", true, new app.tasks.DispatchRunnable(11, activity, pixCode)), 0, 20);
                 }
                 JSONArray charges = BerryUtils.optArray("charges", event);
                 // The heading is added only when charges has at least one entry.
@@ -252,7 +252,7 @@ public final class SubscriptionConsumer implements Consumer
                 // The cancel button appears only when cancelable is true, and the whole event is
                 // handed to its handler.
                 if (event.optBoolean("cancelable"))
-                    activity.layoutHelper.addWithMargins(activity.content, activity.layoutHelper.createButton("Cancelar assinatura", false, new a2.j_2(12, activity, event)), 24, 16);
+                    activity.layoutHelper.addWithMargins(activity.content, activity.layoutHelper.createButton("Cancelar assinatura", false, new app.tasks.DispatchRunnable(12, activity, event)), 24, 16);
                 break;
             }
             default:

@@ -36,7 +36,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 // callbacks passed along.
                 if (!switchSyncing[0]) {
                     toggle.setEnabled(false);
-                    activity.runAsync(new ProxyRetentionTask(activity, isChecked), new SubscriptionConsumer(toggle, 3), new ToggleFailureHandler(activity, switchSyncing, toggle, isChecked));
+                    activity.runAsync(new ProxyRetentionTask(activity, isChecked), new SubscriptionConsumer(toggle, 3), new ToggleRevertConsumer(activity, switchSyncing, toggle, isChecked));
                 }
                 break;
             }
@@ -47,7 +47,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 var proxyPort = (EditText) view;
                 // The profile is updated before updateSaveState so it sees the new value. Host and
                 // port stay locked while the proxy flag is on.
-                editor.profile.proxyEnabled = isChecked;
+                editor.profile.clearPin = isChecked;
                 proxyHost.setEnabled(!isChecked);
                 proxyPort.setEnabled(!isChecked);
                 editor.updateSaveState();

@@ -48,14 +48,14 @@ public final class TaskRunnable implements Runnable {
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     // The session changed while the request was running
                     if (!activity.sessionId.equals(BerryUtils.optString("sessionId",
-                            ((z3.e_2) activity.sessionHelper.sessionStore).H()))) {
+                            ((z3.e_2) activity.sessionHelper.sessions).H()))) {
                         activity.finish();
                     } else if (error != null) {
                         // On failure a retry button is appended to content and a dialog opens.
                         // Only HttpException messages are shown as they are; any other error gets
                         // the generic text.
                         ApiClient layoutHelper = activity.layoutHelper;
-                        layoutHelper.addView(activity.content,
+                        layoutHelper.addWithMargins(activity.content,
                                 layoutHelper.createButton("Tentar novamente", false, new FlyghtTask(activity, 0)), 16, 16);
                         g.g_2 builder = new g.g_2(activity).setTitle("Nao foi possivel concluir");
                         String message = error instanceof HttpException ? error.getMessage() : "Tente novamente mais tarde.";

@@ -49,14 +49,14 @@ public final class ViewUpdateRunnable implements Runnable {
                         }
                         count = next;
                     }
-                    ApiClient helper = activity.layoutHelper;
-                    helper.addView(layout, helper.createButton(item, false, new ActivityTask(activity, item, 0)), 0, 10);
+                    ApiClient helper = activity.viewFactory;
+                    helper.addWithMargins(layout, helper.createButton(item, false, new ActivityTask(activity, item, 0)), 0, 10);
                 }
                 // "Veja mais" appears only while collapsed and only when there are more than four
                 // entries. The button shares the expanded flag and the runnables array.
                 if (!expanded[0] && set.size() > 4) {
-                    ApiClient helper = activity.layoutHelper;
-                    helper.addView(layout, helper.createButton("Veja mais", false, new a2.j_2(13, expanded, runnables)), 8, 20);
+                    ApiClient helper = activity.viewFactory;
+                    helper.addWithMargins(layout, helper.createButton("Veja mais", false, new app.tasks.DispatchRunnable(13, expanded, runnables)), 8, 20);
                 }
                 return;
             }
