@@ -1,0 +1,5 @@
+// Stand-in for AndroidX AccessibilityViewCommand under a readable name (compile-only).
+package pager;
+
+public interface PageCommand {
+}
