@@ -1,0 +1,5 @@
+// Stand-in for Play services tasks' Task: compile-only.
+package continuations;
+
+public class AsyncResult {
+}

@@ -1,0 +1,8 @@
+// Stand-in for media3's ConditionVariable: compile-only.
+package util;
+
+public class Gate {
+    public boolean open() {
+        return false;
+    }
+}

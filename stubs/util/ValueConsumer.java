@@ -1,0 +1,6 @@
+// Stand-in for a library Consumer: compile-only.
+package util;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}
