@@ -71,7 +71,7 @@ public final class CarouselAdapter extends c4.c0_2 {
                 // The listener receives both views, fallback and logo.
                 y5.a_2 request = new com.bumptech.glide.k_2(requests.o, requests, android.graphics.drawable.Drawable.class, requests.p_2).z(logoUrl);
                 ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) request.j(q5.n_2.b, new q5.u_2(), true))
-                        .l(u5.g_2.b, Boolean.TRUE)).y(new LogoLoadListener(fallback, logo)).w(logo);
+                        .l(u5.g_2.b, Boolean.TRUE)).y(new TextImageSwitcher(fallback, logo)).w(logo);
             }
         }
         // Info parts are joined with two spaces.

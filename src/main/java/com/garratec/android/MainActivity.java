@@ -96,6 +96,7 @@ public final class MainActivity extends g.k_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AnnouncementsSupplier.appContext = getApplicationContext();
         // The factories are built before the reset-link check because the reset and login screens
         // both draw through viewFactory.
         viewFactory = new ApiClient(this, 1);
@@ -648,7 +649,7 @@ public final class MainActivity extends g.k_2 {
         LinearLayout brand = viewFactory.createCenteredRow();
         // The brand row is forced left-to-right so the logo stays at the start in right-to-left
         // locales.
-        brand.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        brand.setLayoutDirection(LAYOUT_DIRECTION_LTR);
         brand.setPadding(0, 0, viewFactory.dp(16), 0);
         ImageView logo = new ImageView(this);
         logo.setImageResource(R.drawable.berry_wordmark);

@@ -132,7 +132,7 @@ public abstract class UpdateHelper {
         // Feed polling every 15 minutes exists only while notifications are enabled. Otherwise the
         // unique work is cancelled.
         if (UpdateHelper.areNotificationsEnabled(context)) {
-            RequestBuilder feedBuilder = new WorkRequestBuilder(15L, TimeUnit.MINUTES);
+            RequestBuilder feedBuilder = new WorkRequestBuilder(DistributionWorker.class, 15L, TimeUnit.MINUTES);
             ((WorkDetails) feedBuilder.spec).constraints = constraints;
             LinkedHashMap inputValues = new LinkedHashMap<>();
             inputValues.put("mode", "feed");
@@ -145,7 +145,7 @@ public abstract class UpdateHelper {
         }
         // Automatic update checks default to off and run every 6 hours when enabled.
         if (context.getSharedPreferences("distribution", 0).getBoolean("automaticUpdates", false)) {
-            RequestBuilder checkBuilder = new WorkRequestBuilder(6L, TimeUnit.HOURS);
+            RequestBuilder checkBuilder = new WorkRequestBuilder(DistributionWorker.class, 6L, TimeUnit.HOURS);
             ((WorkDetails) checkBuilder.spec).constraints = constraints;
             LinkedHashMap inputValues = new LinkedHashMap<>();
             inputValues.put("mode", "check");
