@@ -7,7 +7,53 @@ import java.io.IOException;
 
 import files.RootPathStrategy;
 
-public class FileProvider {
+public class FileProvider extends android.content.ContentProvider {
+    // The ContentProvider side (added by UI): the manifest declares this provider; it serves the files under the roots of c().
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    public File fileFor(android.net.Uri uri) {
+        File root = (File) c(getContext(), uri.getAuthority()).roots.get(uri.getPathSegments().get(0));
+        File file = new File(root, uri.getEncodedPath().substring(uri.getPathSegments().get(0).length() + 2));
+        if (root == null || !RootPathStrategy.isUnderRoot(file.getAbsolutePath(), root.getPath())) throw new SecurityException("Resolved path jumped beyond configured root");
+        return file;
+    }
+
+    @Override
+    public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+        return android.os.ParcelFileDescriptor.open(fileFor(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        File file = fileFor(uri);
+        android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { "_display_name", "_size" }, 1);
+        cursor.addRow(new Object[] { file.getName(), file.length() });
+        return cursor;
+    }
+
+    @Override
+    public String getType(android.net.Uri uri) {
+        return uri.getPath().endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+    }
+
+    @Override
+    public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        throw new UnsupportedOperationException("No external inserts");
+    }
+
+    @Override
+    public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+        return fileFor(uri).delete() ? 1 : 0;
+    }
+
+    @Override
+    public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("No external updates");
+    }
+
     public static RootPathStrategy c(Context context, String authority) {
         RootPathStrategy strategy = new RootPathStrategy(authority);
         File root = new File(context.getFilesDir(), "updates");
