@@ -1,0 +1,5 @@
+// Stand-in for Glide's ArrayPool (shrunk name); compile-only.
+package k5;
+
+public interface g_2 {
+}
