@@ -1,0 +1,5 @@
+// Stand-in for AppCompat's font callback type (shrunk name; compile-only).
+package m;
+
+public class q0_2 {
+}
