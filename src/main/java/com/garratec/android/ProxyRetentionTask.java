@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One object serves three callbacks. get assumes a MainActivity context and fetch a
+ * One object serves three callbacks. get assumes a MainActivity context and run a
  * FlyghtActivity, so each caller must pass the matching activity, or a ClassCastException is
  * thrown.
  */
