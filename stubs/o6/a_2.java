@@ -1,0 +1,6 @@
+// Stand-in for datatransport's EventStoreConfig (shrunk name): compile-only.
+package o6;
+
+public class a_2 {
+    public int b;
+}

@@ -1,0 +1,5 @@
+// Stand-in for datatransport's ClientHealthMetricsStore (shrunk name): compile-only.
+package o6;
+
+public interface c_2 {
+}
