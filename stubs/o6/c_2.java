@@ -1,4 +1,4 @@
-// Stand-in for datatransport's ClientHealthMetricsStore (shrunk name): compile-only.
+// Stand-in for Google datatransport's ClientHealthMetricsStore (shrunk name): compile-only.
 package o6;
 
 public interface c_2 {

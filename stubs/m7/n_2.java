@@ -1,0 +1,8 @@
+// Stand-in for Play services Tasks' Task (shrunk name): compile-only.
+package m7;
+
+public class n_2 {
+    public Object f() {
+        return null;
+    }
+}
