@@ -2,5 +2,4 @@
 package dialog;
 
 public interface DialogRef {
-    void dismiss();
 }

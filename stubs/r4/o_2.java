@@ -38,14 +38,6 @@ public class o_2 extends FrameLayout {
         showPage();
     }
 
-    public c4.c0_2 getAdapter() {
-        return adapter;
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int item) {
         if (adapter == null || adapter.a() == 0) return;
         int target = Math.max(0, Math.min(item, adapter.a() - 1));

@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomSheetDialog bottom-sheet callback (shrunk name): a hidden sheet closes its dialog.
+// Stand-in for Material's BottomSheetDialog bottom-sheet callback (shrunk name): only constructed and kept by the dialog.
 package t7;
 
 public class c_2 {
@@ -6,9 +6,5 @@ public class c_2 {
 
     public c_2(e_2 dialog) {
         this.dialog = dialog;
-    }
-
-    public void onStateChanged(int state) {
-        if (state == 5) dialog.cancel();
     }
 }

@@ -69,20 +69,8 @@ public class e_2 extends Dialog implements dialog.DialogRef {
     @Override
     protected void onStart() {
         super.onStart();
-        super.setCancelable(x);
+        setCancelable(x);
         setCanceledOnTouchOutside(x && y);
         if (t != null) t.H(3);
-    }
-
-    @Override
-    public void setCancelable(boolean cancelable) {
-        x = cancelable;
-        super.setCancelable(cancelable);
-    }
-
-    @Override
-    public void cancel() {
-        if (t != null) t.H(5);
-        super.cancel();
     }
 }

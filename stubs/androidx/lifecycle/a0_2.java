@@ -84,10 +84,6 @@ public class a0_2 {
         else new Handler(Looper.getMainLooper()).post(() -> setValue(newValue));
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     void deliver(Binding binding) {
         if (!binding.active || binding.lastVersion >= version || version < 0) return;
         binding.lastVersion = version;
