@@ -15,10 +15,16 @@ public class FileProvider extends android.content.ContentProvider {
     }
 
     public File fileFor(android.net.Uri uri) {
-        File root = (File) c(getContext(), uri.getAuthority()).roots.get(uri.getPathSegments().get(0));
-        File file = new File(root, uri.getEncodedPath().substring(uri.getPathSegments().get(0).length() + 2));
-        if (root == null || !RootPathStrategy.isUnderRoot(file.getAbsolutePath(), root.getPath())) throw new SecurityException("Resolved path jumped beyond configured root");
-        return file;
+        String rootName = uri.getPathSegments().get(0);
+        File root = (File) c(getContext(), uri.getAuthority()).roots.get(rootName);
+        if (root == null) throw new IllegalArgumentException("Unable to find configured root for " + uri);
+        try {
+            File file = new File(root, android.net.Uri.decode(uri.getEncodedPath().substring(rootName.length() + 2))).getCanonicalFile();
+            if (!RootPathStrategy.isUnderRoot(file.getPath(), root.getPath())) throw new SecurityException("Resolved path jumped beyond configured root");
+            return file;
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for " + uri);
+        }
     }
 
     @Override
