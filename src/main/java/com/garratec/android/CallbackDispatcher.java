@@ -21,6 +21,7 @@ import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
@@ -35,12 +36,15 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import datasource.DataRequest;
+import datasource.RequestResolver;
+
 /**
  * One object serves many callback interfaces. Only accept, e, f, get and j branch on kind. The
  * other methods always cast first and second to fixed types, whatever kind holds.
  */
 public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l0_2, d2.a0_2, p2.r_2, o1.h,
-        p6.b_2, o6.g_2, t.j_2, m7.c_2, m7.a_2, a9.f_2, o1.r_2, o1.q {
+        p6.b_2, o6.g_2, t.j_2, m7.c_2, m7.a_2, a9.f_2, o1.r_2, o1.q, RequestResolver {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -296,6 +300,26 @@ public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l
                 return watcher.activity.apiClient.getRequest("animes?q=" + ApiClient.encodeParam(query.toString().trim()) + "&take=24");
             }
         }
+    }
+
+    /**
+     * Kind 3 resolves each stream, manifest, subtitle and font request before it is opened. Requests
+     * to the stream's own site carry the stream context token; requests to any other site lose the
+     * context and credential headers.
+     */
+    @Override
+    public DataRequest resolveRequest(DataRequest request) {
+        String streamUrl = (String) first;
+        String streamContextToken = (String) second;
+        LinkedHashMap<String, String> headers = new LinkedHashMap<>(request.headers);
+        if (BerryUtils.isSameSite(request.uri.toString(), streamUrl)) {
+            if (!streamContextToken.isEmpty()) {
+                headers.put("x-berry-context", streamContextToken);
+            }
+        } else {
+            headers.keySet().removeIf(new HeaderPredicate(1));
+        }
+        return new DataRequest(request.uri, headers);
     }
 
     @Override

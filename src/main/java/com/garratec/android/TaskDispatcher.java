@@ -192,7 +192,7 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
 
     @Override
     public DataChannel createChannel() {
-        DataChannelFactory factory = (DataChannelFactory) owner;
+        datasource.DelegatingFactory factory = (datasource.DelegatingFactory) owner;
         HiDrmProvider drmProvider = (HiDrmProvider) arg;
         String proxyHeaders = (String) extra;
         // Each call wraps a fresh upstream channel with the DRM license source and the proxy
