@@ -5,4 +5,8 @@ public class i0_2 {
     public i0_2 c(Object item) {
         return this;
     }
+
+    public t1_2 f() {
+        return null;
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for media3's DefaultDrmSessionManager as built by the merged DRM provider code: compile-only.
+package drm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+public class SessionManager extends DrmManager {
+    public final ArrayList sessions = new ArrayList();
+    public byte[] offlineKeySetId;
+
+    public SessionManager(UUID scheme, app.work.model.LicenseCallback callback, HashMap<String, String> keyRequestParameters,
+            int[] trackTypes, boolean multiSession, loaderror.ErrorPolicy errorPolicy) {
+    }
+}
