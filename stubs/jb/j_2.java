@@ -91,7 +91,10 @@ public final class j_2 {
         } catch (IllegalArgumentException error) {
             throw new IOException("Invalid URL: " + request.b, error);
         }
-        builder.timeout(Duration.ofMillis(client.readTimeoutMillis + client.writeTimeoutMillis));
+        // The JDK client has one timeout for the whole wait up to the response headers.
+        if (client.readTimeoutMillis > 0) {
+            builder.timeout(Duration.ofMillis(client.readTimeoutMillis));
+        }
         List<String> headers = request.headers.namesAndValues;
         for (int index = 0; index < headers.size(); index += 2) {
             builder.header(headers.get(index), headers.get(index + 1));
@@ -124,7 +127,8 @@ public final class j_2 {
             return TRANSPORTS.computeIfAbsent(client, settings -> HttpClient.newBuilder()
                 .version(HttpClient.Version.HTTP_1_1)
                 .followRedirects(HttpClient.Redirect.NEVER)
-                .connectTimeout(Duration.ofMillis(settings.connectTimeoutMillis))
+                .connectTimeout(Duration.ofMillis(settings.connectTimeoutMillis > 0
+                    ? settings.connectTimeoutMillis : Long.MAX_VALUE))
                 .build());
         }
     }
