@@ -7,6 +7,14 @@ public class i implements c_2 {
     public Clock p;
     public a_2 r;
 
+    public java.util.ArrayList m(SQLiteDatabase database, h6.i context, int limit) {
+        return new java.util.ArrayList();
+    }
+
+    public static String r(Iterable ids) {
+        return "()";
+    }
+
     public SQLiteDatabase a() {
         return null;
     }

@@ -1,0 +1,13 @@
+// Stand-in for media3's DefaultAnalyticsCollector (shrunk name): compile-only.
+package v1;
+
+public class g_2 {
+    public Object s;
+
+    public Object p() {
+        return null;
+    }
+
+    public void q(Object eventTime, int eventId, Object event) {
+    }
+}
