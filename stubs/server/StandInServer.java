@@ -8,18 +8,19 @@ package server;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.Collator;
 import java.text.Normalizer;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -51,6 +52,9 @@ public class StandInServer {
     static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
     static final Pattern USERNAME = Pattern.compile("[a-zA-Z0-9_]{3,24}");
     static final Pattern PIN = Pattern.compile("[0-9]{6}");
+    static final String NAME_RULE = "Informe um nome de 2 a 42 caracteres.", CODE_INVALID = "Codigo invalido ou expirado.";
+    static final String USERNAME_RULE = "Use de 3 a 24 letras, numeros ou sublinhado no usuario.";
+    static final String EMAIL_TAKEN = "Este e-mail ja esta cadastrado. Entre ou recupere a senha.";
     static final int MAX_PROFILES = 5, PRICE_CENTS = 1490, AVATARS = 16, BANNERS = 8;
 
     final List<JSONObject> animes = new ArrayList<>();
@@ -149,7 +153,7 @@ public class StandInServer {
         }
     }
 
-    // ---- life cycle and test-facing calls -------------------------------------------------------
+    // -- life cycle and test-facing calls
 
     /** Binds 127.0.0.1 on a free port and starts answering. */
     public void start() throws IOException {
@@ -252,7 +256,7 @@ public class StandInServer {
             "publishedAt", Instant.now().toString()));
     }
 
-    // ---- HTTP -------------------------------------------------------------------------------------
+    // -- HTTP
 
     void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
@@ -264,25 +268,29 @@ public class StandInServer {
                     try {
                         body = raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
                     } catch (JSONException e) {
-                        throw new Fail(400, "invalid_json", "Requisicao invalida.");
+                        // Only the Widevine licence request carries a non-JSON (binary) body.
+                        if (!path.endsWith("/drm/widevine/license")) throw new Fail(400, "invalid_json", "Requisicao invalida.");
+                        body = new JSONObject();
                     }
                     JSONObject answer = api(exchange.getRequestMethod(), path.substring(API.length()),
                         query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders());
-                    send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, 200, answer);
                 } else if (path.startsWith("/media/")) {
                     media(exchange, path.substring(7).split("/"));
                 } else {
-                    throw new Fail(404, "not_found", "Recurso nao encontrado.");
+                    throw notFound();
                 }
             } catch (Fail fail) {
-                send(exchange, fail.status, "application/json; charset=utf-8", obj("error",
-                    obj("code", fail.code, "message", fail.getMessage())).toString().getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, fail.status, obj("error", obj("code", fail.code, "message", fail.getMessage())));
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                send(exchange, 500, "application/json; charset=utf-8", obj("error", obj("code", "internal",
-                    "message", "Nao foi possivel concluir. Tente novamente.")).toString().getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, 500, obj("error", obj("code", "internal", "message", "Nao foi possivel concluir. Tente novamente.")));
             }
         }
+    }
+
+    static void sendJson(HttpExchange exchange, int status, JSONObject answer) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -348,7 +356,7 @@ public class StandInServer {
                 Profile profile = profile(session, headers);
                 JSONObject answer = profileCall(method, seg, q, body, user, profile);
                 if (answer != null) return answer;
-                throw new Fail(404, "not_found", "Recurso nao encontrado.");
+                throw notFound();
         }
         throw new Fail(405, "method_not_allowed", "Operacao nao permitida.");
     }
@@ -381,7 +389,7 @@ public class StandInServer {
         }
     }
 
-    // ---- auth -------------------------------------------------------------------------------------
+    // -- auth
 
     JSONObject auth(String action, JSONObject body) {
         String email = key(body.optString("email"));
@@ -391,8 +399,8 @@ public class StandInServer {
                 if (!EMAIL.matcher(email).matches() || password.length() < 8 || password.length() > 128) {
                     throw new Fail(400, "invalid_request", "Informe um e-mail valido e uma senha com pelo menos 8 caracteres.");
                 }
-                if (name.length() < 2 || name.length() > 42) throw new Fail(400, "invalid_name", "Informe um nome de 2 a 42 caracteres.");
-                if (users.containsKey(email)) throw new Fail(409, "email_taken", "Este e-mail ja esta cadastrado. Entre ou recupere a senha.");
+                if (name.length() < 2 || name.length() > 42) throw new Fail(400, "invalid_name", NAME_RULE);
+                if (users.containsKey(email)) throw new Fail(409, "email_taken", EMAIL_TAKEN);
                 User user = newUser(email, name, password);
                 pending.put(email, user);
                 user.code = mailCode(email, "Seu codigo de confirmacao");
@@ -403,10 +411,10 @@ public class StandInServer {
                 User user = pending.get(email);
                 if (user == null || user.codeExpires < System.currentTimeMillis() || !user.code.equals(body.optString("code").trim())) {
                     if (user != null && ++user.attempts >= 5) pending.remove(email);
-                    throw new Fail(400, "code_invalid", "Codigo invalido ou expirado.");
+                    throw new Fail(400, "code_invalid", CODE_INVALID);
                 }
                 pending.remove(email);
-                if (users.containsKey(email)) throw new Fail(409, "email_taken", "Este e-mail ja esta cadastrado. Entre ou recupere a senha.");
+                if (users.containsKey(email)) throw new Fail(409, "email_taken", EMAIL_TAKEN);
                 addUser(user);
                 return sessionJson(newSession(user));
             }
@@ -467,7 +475,7 @@ public class StandInServer {
                 return obj("ok", true);
             }
             default:
-                throw new Fail(404, "not_found", "Recurso nao encontrado.");
+                throw notFound();
         }
     }
 
@@ -557,7 +565,7 @@ public class StandInServer {
             "avatarUrl", user.avatarUrl, "bannerUrl", user.bannerUrl, "emailVerified", true, "preferences", user.preferences);
     }
 
-    // ---- onboarding and profiles --------------------------------------------------------------------
+    // -- onboarding and profiles
 
     static String assetUrl(String type, int n) {
         return String.format(Locale.ROOT, "/media/img/%s/%s-%02d.png", type.equals("AVATAR") ? "avatar" : "banner",
@@ -587,8 +595,8 @@ public class StandInServer {
 
     JSONObject completeOnboarding(User user, JSONObject body) {
         String username = body.optString("username").trim(), displayName = body.optString("displayName").trim();
-        if (!USERNAME.matcher(username).matches()) throw new Fail(400, "invalid_username", "Use de 3 a 24 letras, numeros ou sublinhado no usuario.");
-        if (displayName.length() < 2 || displayName.length() > 42) throw new Fail(400, "invalid_name", "Informe um nome de 2 a 42 caracteres.");
+        if (!USERNAME.matcher(username).matches()) throw new Fail(400, "invalid_username", USERNAME_RULE);
+        if (displayName.length() < 2 || displayName.length() > 42) throw new Fail(400, "invalid_name", NAME_RULE);
         String avatar = assetById("AVATAR", body.optString("avatarAssetId")), banner = assetById("BANNER", body.optString("bannerAssetId"));
         if (avatar == null || banner == null) throw new Fail(400, "invalid_assets", "Preencha seu nome, usuario, avatar e banner.");
         for (User other : users.values()) {
@@ -632,7 +640,7 @@ public class StandInServer {
             Profile p = new Profile();
             p.id = "p-" + token(9);
             p.avatarUrl = assetUrl("AVATAR", 1 + user.profiles.size() % AVATARS);
-            if (!body.has("name")) throw new Fail(400, "invalid_name", "Informe um nome de 2 a 42 caracteres.");
+            if (!body.has("name")) throw new Fail(400, "invalid_name", NAME_RULE);
             applyProfile(p, body);
             user.profiles.add(p);
             return obj("profile", profileJson(p));
@@ -672,10 +680,10 @@ public class StandInServer {
         String name = body.has("name") ? body.optString("name").trim() : p.name;
         String username = body.has("username") ? body.optString("username").trim() : p.username;
         if (name.length() < 2 || name.length() > 42 || name.matches("(?s).*[\\x00-\\x1f].*")) {
-            throw new Fail(400, "invalid_name", "Informe um nome de 2 a 42 caracteres.");
+            throw new Fail(400, "invalid_name", NAME_RULE);
         }
         if (!username.isEmpty() && !USERNAME.matcher(username).matches()) {
-            throw new Fail(400, "invalid_username", "Use de 3 a 24 letras, numeros ou sublinhado no usuario.");
+            throw new Fail(400, "invalid_username", USERNAME_RULE);
         }
         String avatar = body.has("avatarAssetId") ? assetById("AVATAR", body.optString("avatarAssetId")) : p.avatarUrl;
         String banner = body.has("bannerAssetId") ? assetById("BANNER", body.optString("bannerAssetId")) : p.bannerUrl;
@@ -690,7 +698,7 @@ public class StandInServer {
         if (body.has("teenProfile")) p.teen = body.optBoolean("teenProfile");
     }
 
-    // ---- settings, deletion, membership -------------------------------------------------------------
+    // -- settings, deletion, membership
 
     JSONObject patchSettings(User user, JSONObject body) {
         if (body.has("autoplay")) {
@@ -717,7 +725,7 @@ public class StandInServer {
     JSONObject confirmDeletion(User user, JSONObject body) {
         if (user.deletionCode.isEmpty() || user.deletionExpires < System.currentTimeMillis()
             || !user.deletionCode.equals(body.optString("code").trim())) {
-            throw new Fail(400, "code_invalid", "Codigo invalido ou expirado.");
+            throw new Fail(400, "code_invalid", CODE_INVALID);
         }
         if (!user.username.equalsIgnoreCase(body.optString("username").trim())
             || !user.passwordHash.equals(hash(body.optString("password"), user.salt))) {
@@ -779,7 +787,7 @@ public class StandInServer {
         String account = "0014br.gov.bcb.pix0136" + java.util.UUID.nameUUIDFromBytes(reference.getBytes(StandardCharsets.UTF_8));
         String txid = reference.replaceAll("[^A-Za-z0-9]", "");
         String payload = "000201" + "26" + account.length() + account + "52040000" + "5303986" + "54" + String.format("%02d", amount.length())
-            + amount + "5802BR" + "5911FLYGHT PLUS" + "6009SAO PAULO" + "62" + String.format("%02d", txid.length() + 4) + "05"
+            + amount + "5802BR" + "5906FLYGHT" + "6009SAO PAULO" + "62" + String.format("%02d", txid.length() + 4) + "05"
             + String.format("%02d", txid.length()) + txid + "6304";
         int crc = 0xFFFF;
         for (byte b : payload.getBytes(StandardCharsets.US_ASCII)) {
@@ -789,7 +797,7 @@ public class StandInServer {
         return payload + String.format("%04X", crc & 0xFFFF);
     }
 
-    // ---- catalog ------------------------------------------------------------------------------------
+    // -- catalog
 
     /** Teen profiles do not see titles rated 16 or 18. */
     List<JSONObject> visible(Profile profile) {
@@ -818,7 +826,7 @@ public class StandInServer {
             "originalTitle", anime.optString("originalTitle"), "releaseYear", anime.optInt("releaseYear"),
             "ageRating", anime.optString("ageRating"), "genres", anime.optJSONArray("genres"), "rating", anime.optDouble("rating"),
             "simulcast", anime.optBoolean("simulcast"), "imageUrl", poster(anime), "coverUrl", poster(anime),
-            "posterUrl", poster(anime), "bannerUrl", "/media/img/banner/" + id + ".png");
+            "bannerUrl", "/media/img/banner/" + id + ".png");
         // The hero carousel resolves relative logo paths against another site, so logos are absolute.
         if (anime.optBoolean("logo")) set(card, "logoUrl", origin() + "/media/img/logo/" + id + ".png");
         return card;
@@ -908,7 +916,7 @@ public class StandInServer {
         JSONArray rails = new JSONArray();
         rail(rails, "Continuar assistindo", continueItems(profile));
         JSONArray simulcasts = new JSONArray(), movies = new JSONArray(), series = new JSONArray();
-        TreeSet<String> genres = new TreeSet<>();
+        TreeSet<String> genres = new TreeSet<>(Collator.getInstance(Locale.forLanguageTag("pt-BR")));
         for (JSONObject anime : titles) {
             if (anime.optBoolean("simulcast")) simulcasts.put(card(anime));
             (anime.optString("type").equals("MOVIE") ? movies : series).put(card(anime));
@@ -954,9 +962,11 @@ public class StandInServer {
             for (int e = 0; e < eps.length(); e++) episodes.put(episodeJson(eps.optJSONObject(e)));
         }
         JSONArray similar = new JSONArray();
-        String firstGenre = anime.optJSONArray("genres").optString(0);
+        JSONArray genres = anime.optJSONArray("genres");
         for (JSONObject other : visible(profile)) {
-            if (other != anime && hasGenre(other, firstGenre)) similar.put(card(other));
+            boolean shared = false;
+            for (int i = 0; i < genres.length(); i++) shared |= hasGenre(other, genres.optString(i));
+            if (other != anime && shared) similar.put(card(other));
         }
         JSONObject answer = obj("anime", set(card(anime), "synopsis", anime.optString("synopsis")), "seasons", seasons,
             "episodes", episodes, "favorite", profile.favorites.contains(anime.optString("id")), "similar", similar);
@@ -997,7 +1007,7 @@ public class StandInServer {
         return obj("items", items, "total", list.size(), "page", page, "take", take, "hasMore", page * take < list.size());
     }
 
-    // ---- playback -----------------------------------------------------------------------------------
+    // -- playback
 
     JSONObject playable(Profile profile, String episodeId) {
         JSONObject episode = episodeById.get(episodeId);
@@ -1054,6 +1064,10 @@ public class StandInServer {
         return obj("ok", true, "progress", progress);
     }
 
+    static Fail notFound() {
+        return new Fail(404, "not_found", "Recurso nao encontrado.");
+    }
+
     static Fail refused() {
         return new Fail(403, "license_denied", "Licenca recusada para este dispositivo.");
     }
@@ -1087,7 +1101,7 @@ public class StandInServer {
         }
     }
 
-    // ---- media: images, streams, subtitles, release -------------------------------------------------
+    // -- media: images, streams, subtitles, release
 
     void media(HttpExchange exchange, String[] seg) throws IOException {
         String last = seg[seg.length - 1];
@@ -1116,22 +1130,15 @@ public class StandInServer {
             }
             if (last.equals("manifest.mpd")) {
                 String mpd = "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT"
-                    + duration + "S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n <Period>\n"
-                    + "  <AdaptationSet mimeType=\"video/mp4\"><ContentProtection schemeIdUri=\"urn:uuid:berry-hidrm\"/>\n"
-                    + "   <Representation id=\"v1\" bandwidth=\"800000\" width=\"1280\" height=\"720\"><BaseURL>video.mp4</BaseURL></Representation>\n"
-                    + "  </AdaptationSet>\n </Period>\n</MPD>\n";
+                    + duration + "S\"><Period><AdaptationSet mimeType=\"video/mp4\"><Representation id=\"v\" bandwidth=\"800000\">"
+                    + "<BaseURL>video.mp4</BaseURL></Representation></AdaptationSet></Period></MPD>\n";
                 send(exchange, 200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (last.matches("seg[0-9]+\\.ts") && Integer.parseInt(last.substring(3, last.length() - 3)) * 10 < duration) {
                 byte[] packets = new byte[188 * 8];
-                for (int i = 0; i < packets.length; i += 188) {
-                    packets[i] = 0x47;
-                    packets[i + 1] = 0x1F;
-                    packets[i + 2] = (byte) 0xFF;
-                    packets[i + 3] = 0x10;
-                    java.util.Arrays.fill(packets, i + 4, i + 188, (byte) 0xFF);
-                }
+                java.util.Arrays.fill(packets, (byte) 0xFF);
+                for (int i = 0; i < packets.length; i += 188) System.arraycopy(new byte[] {0x47, 0x1F, (byte) 0xFF, 0x10}, 0, packets, i, 4);
                 send(exchange, 200, "video/mp2t", packets);
                 return;
             }
@@ -1145,7 +1152,7 @@ public class StandInServer {
             send(exchange, 200, "application/vnd.android.package-archive", releaseFile);
             return;
         }
-        throw new Fail(404, "not_found", "Recurso nao encontrado.");
+        throw notFound();
     }
 
     static byte[] subtitle(JSONObject episode, String language) {
@@ -1189,44 +1196,31 @@ public class StandInServer {
     static byte[] png(int width, int height, String name) {
         int[] palette = {0x2F6FEB, 0xE5534B, 0x3FB950, 0xD29922, 0xA371F7, 0x1ABC9C, 0xDB61A2, 0x8B949E};
         int rgb = palette[Math.floorMod(name.hashCode(), palette.length)];
-        byte[] raw = new byte[height * (1 + width * 3)];
-        for (int y = 0, i = 0; y < height; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < width; x++) {
-                raw[i++] = (byte) (rgb >> 16);
-                raw[i++] = (byte) (rgb >> 8);
-                raw[i++] = (byte) rgb;
-            }
+        ByteBuffer raw = ByteBuffer.allocate(height * (1 + width * 3));
+        for (int i = 0; i < width * height; i++) {
+            if (i % width == 0) raw.put((byte) 0);
+            raw.put((byte) (rgb >> 16)).put((byte) (rgb >> 8)).put((byte) rgb);
         }
         Deflater deflater = new Deflater();
-        deflater.setInput(raw);
+        deflater.setInput(raw.array());
         deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        while (!deflater.finished()) idat.write(buffer, 0, deflater.deflate(buffer));
-        deflater.end();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(out, "IHDR", new byte[] {(byte) (width >> 24), (byte) (width >> 16), (byte) (width >> 8), (byte) width,
-            (byte) (height >> 24), (byte) (height >> 16), (byte) (height >> 8), (byte) height, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", idat.toByteArray());
+        byte[] idat = new byte[raw.capacity() + 64];
+        idat = java.util.Arrays.copyOf(idat, deflater.deflate(idat));
+        ByteBuffer out = ByteBuffer.allocate(idat.length + 57).put(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[] {8, 2, 0, 0, 0}).array());
+        chunk(out, "IDAT", idat);
         chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
+        return out.array();
     }
 
-    static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] head = {(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length};
-        out.writeBytes(head);
+    static void chunk(ByteBuffer out, String type, byte[] data) {
         CRC32 crc = new CRC32();
         crc.update(type.getBytes(StandardCharsets.US_ASCII));
         crc.update(data);
-        out.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes(data);
-        long c = crc.getValue();
-        out.writeBytes(new byte[] {(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+        out.putInt(data.length).put(type.getBytes(StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
     }
 
-    // ---- helpers ------------------------------------------------------------------------------------
+    // -- helpers
 
     static String key(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
@@ -1268,9 +1262,7 @@ public class StandInServer {
     }
 
     static String hex(byte[] data) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : data) text.append(String.format("%02x", b));
-        return text.toString();
+        return java.util.HexFormat.of().formatHex(data);
     }
 
     static int number(Map<String, String> q, String name, int fallback, int min, int max) {
