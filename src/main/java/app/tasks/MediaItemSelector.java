@@ -79,7 +79,7 @@ public final class MediaItemSelector {
 
     /**
      * Works only after preparation with candidates set. It returns true only when the selection
-     * actually changed. In that case the previous id is excluded, and DeferredAction is posted
+     * actually changed. In that case the previous id is excluded, and DispatchRunnable 0 is posted
      * with it after delayMs.
      */
     public final boolean switchToFallback(long delayMs) {
