@@ -28,7 +28,6 @@ public final class Glide {
         thread.setDaemon(true);
         return thread;
     });
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private Glide() {
     }
@@ -53,7 +52,7 @@ public final class Glide {
             }
             Bitmap result = bitmap;
             Exception cause = failure;
-            main.post(() -> finish(request, view, result, cause, url));
+            new Handler(Looper.getMainLooper()).post(() -> finish(request, view, result, cause, url));
         });
     }
 
