@@ -5,4 +5,8 @@ public class n_2 {
     public Object f() {
         return null;
     }
+
+    public n_2 c(java.util.concurrent.Executor executor, Object continuation) {
+        return null;
+    }
 }

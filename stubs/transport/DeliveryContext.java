@@ -1,0 +1,5 @@
+// Stand-in for Google datatransport's TransportContext (invented readable name): compile-only.
+package transport;
+
+public class DeliveryContext extends h6.i {
+}
