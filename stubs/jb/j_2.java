@@ -13,11 +13,14 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class j_2 {
     private static final Map<fb.s_2, HttpClient> TRANSPORTS = new WeakHashMap<>();
+    private static final Set<String> RESTRICTED = Set.of("connection", "content-length", "expect", "host", "upgrade");
 
     public final fb.s_2 client;
     private final d2.l_2 request;
@@ -97,7 +100,10 @@ public final class j_2 {
         }
         List<String> headers = request.headers.namesAndValues;
         for (int index = 0; index < headers.size(); index += 2) {
-            builder.header(headers.get(index), headers.get(index + 1));
+            // The JDK client writes these itself, as OkHttp's bridge does.
+            if (!RESTRICTED.contains(headers.get(index).toLowerCase(Locale.US))) {
+                builder.header(headers.get(index), headers.get(index + 1));
+            }
         }
         HttpRequest.BodyPublisher publisher = HttpRequest.BodyPublishers.noBody();
         if (request.body != null) {
