@@ -31,8 +31,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 				final ApiClient ui = (ApiClient) first;
 				final t7.e_2 dialogRef = (t7.e_2) second;
 				// Esquece o dialogo apenas se ainda for o atual.
-				if (ui.store == dialogRef) {
-					ui.store = null;
+				if (ui.sheet == dialogRef) {
+					ui.sheet = null;
 				}
 			}
 		}

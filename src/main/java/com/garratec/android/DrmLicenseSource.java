@@ -14,22 +14,22 @@ public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
     public byte[] segment(String uri, byte[] ciphertext, boolean initialization) throws java.io.IOException {
         HiDrmProvider provider = (HiDrmProvider) owner;
         synchronized (provider) {
-            provider.checkOpen();
+            provider.checkSession();
             if (provider.handle == 0L) throw new java.io.IOException("HiDRM encerrado.");
             long now = android.os.SystemClock.elapsedRealtime();
             // Renewal is tried within 30 s of expiry, and at most once every 10 s. For example,
             // with expiresAt at 100000 and now at 75000 a renewal is tried; if it fails,
             // nextRefreshAt becomes about 85000. A failure is tolerated until expiry itself
             // passes.
-            if (now >= provider.expiresAt - 30_000L && now >= provider.nextRefreshAt) {
-                try { provider.renewLicense(); }
-                catch (Exception ignored) { if (now >= provider.expiresAt) throw new java.io.IOException("Licenca HiDRM expirou."); }
-                finally { provider.nextRefreshAt = android.os.SystemClock.elapsedRealtime() + 10_000; }
+            if (now >= provider.expiry - 30_000L && now >= provider.issuedAt) {
+                try { provider.acquire(); }
+                catch (Exception ignored) { if (now >= provider.expiry) throw new java.io.IOException("Licenca HiDRM expirou."); }
+                finally { provider.issuedAt = android.os.SystemClock.elapsedRealtime() + 10_000; }
             }
-            byte[] previous = (byte[]) provider.cache.get(uri);
+            byte[] previous = (byte[]) provider.segments.get(uri);
             if (initialization) {
-                int entries = provider.cache.size();
-                int used = provider.cacheSize;
+                int entries = provider.segments.size();
+                int used = provider.segmentCount;
                 // -1 marks a uri that is not cached yet.
                 int previousSize = previous == null ? -1 : previous.length;
                 int incomingSize = ciphertext.length;
@@ -48,10 +48,10 @@ public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
             byte[] plaintext = HiDrmNative.segment(provider.handle, uri, ciphertext, initialization);
             if (initialization) {
                 // A copy is stored, so later changes to the caller's array do not reach the cache.
-                byte[] old = (byte[]) provider.cache.put(uri, ciphertext.clone());
+                byte[] old = (byte[]) provider.segments.put(uri, ciphertext.clone());
                 // Zero the replaced entry before dropping it.
-                if (old != null) { provider.cacheSize -= old.length; java.util.Arrays.fill(old, (byte) 0); }
-                provider.cacheSize += ciphertext.length;
+                if (old != null) { provider.segmentCount -= old.length; java.util.Arrays.fill(old, (byte) 0); }
+                provider.segmentCount += ciphertext.length;
             }
             return plaintext;
         }
@@ -59,7 +59,7 @@ public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
 
     @Override public org.json.JSONObject get() throws java.io.IOException, java.security.InvalidAlgorithmParameterException, java.security.InvalidKeyException, java.security.KeyStoreException, java.security.NoSuchAlgorithmException, java.security.NoSuchProviderException, java.security.UnrecoverableKeyException, java.security.cert.CertificateException, javax.crypto.BadPaddingException, javax.crypto.IllegalBlockSizeException, javax.crypto.NoSuchPaddingException {
         // Authenticated GET of the home feed, limited to 12 entries.
-        return ((ActivityRef) owner).host.api.request("GET", "home?take=12", null, true);
+        return ((ActivityRef) owner).activity.apiClient.request("GET", "home?take=12", null, true);
     }
 
     @Override public org.json.JSONObject run() throws java.io.IOException, java.security.InvalidAlgorithmParameterException, java.security.InvalidKeyException, java.security.KeyStoreException, java.security.NoSuchAlgorithmException, java.security.NoSuchProviderException, java.security.UnrecoverableKeyException, java.security.cert.CertificateException, javax.crypto.BadPaddingException, javax.crypto.IllegalBlockSizeException, javax.crypto.NoSuchPaddingException, org.json.JSONException {

@@ -31,7 +31,6 @@ import javax.crypto.spec.GCMParameterSpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.SessionStore;
 
 /**
  * Holds one native HiDRM session for one asset. A handle of 0 means no native session exists, and
@@ -55,7 +54,7 @@ public final class HiDrmProvider implements AutoCloseable {
   public HiDrmProvider(Context context, ApiClient api, String episodeId, JSONObject selector) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, CertificateException, KeyStoreException, UnrecoverableKeyException, NoSuchProviderException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
     this.api = new ApiClient(context, 10);
     this.episodeId = episodeId;
-    JSONObject session = ((SessionStore) api.sessionStore).loadSession();
+    JSONObject session = api.sessions.loadSession();
     this.sessionId = BerryUtils.optString("sessionId", session);
     assetId = selector.getString("assetId");
     String account = BerryUtils.optString("id", session.optJSONObject("user"));
@@ -189,7 +188,7 @@ public final class HiDrmProvider implements AutoCloseable {
    * Throws when the stored session id no longer equals the id captured at construction.
    */
   public final void checkSession() throws IOException {
-    String current = BerryUtils.optString("sessionId", ((SessionStore) api.sessionStore).loadSession());
+    String current = BerryUtils.optString("sessionId", api.sessions.loadSession());
     if (!sessionId.equals(current)) throw new IOException("A conta ativa mudou.");
   }
 

@@ -34,7 +34,7 @@ public final class ModeRunnable implements Runnable {
                     float mov = player.getPlaybackSettings().pitch;
                     player.setPlaybackSettings(new PlaybackSettings(value, mov));
                 }
-                activity.controller.refresh();
+                activity.uiBuilder.dismissDialog();
             }
             // Any other mode expects a ValueHolder whose value is a RendererBundle.
             default -> {

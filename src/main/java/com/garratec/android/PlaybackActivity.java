@@ -34,7 +34,7 @@ public final class PlaybackActivity extends g.k_2 {
   public FrameLayout playerContainer;
   public LoadingSpinner loadingView;
   public PlayerView playerView;
-  public u1.z_2 player;
+  public playback.PlayerEngine player;
   public volatile HiDrmProvider playerHolder;
   public SubtitleRenderer dataSource;
   public JSONObject episodeData;
@@ -56,8 +56,8 @@ public final class PlaybackActivity extends g.k_2 {
     apiClient = new ApiClient(this, 0);
     // Captured once here. isSessionValid compares against these values to detect a logout or a
     // profile switch.
-    sessionId = BerryUtils.optString("sessionId", ((z3.e_2) apiClient.store).H());
-    profileId = BerryUtils.optString("activeProfileId", ((z3.e_2) apiClient.store).H());
+    sessionId = BerryUtils.optString("sessionId", apiClient.sessions.loadSession());
+    profileId = BerryUtils.optString("activeProfileId", apiClient.sessions.loadSession());
     episodeId = getIntent().getStringExtra("episodeId");
     // A missing id, or one that is not 4 to 100 letters, digits, underscores or hyphens, closes
     // the activity before any view or player exists.
@@ -182,7 +182,7 @@ public final class PlaybackActivity extends g.k_2 {
   }
 
   public final boolean isSessionValid() {
-    JSONObject session = ((z3.e_2) apiClient.store).H();
+    JSONObject session = apiClient.sessions.loadSession();
     return sessionId.equals(BerryUtils.optString("sessionId", session))
       && profileId.equals(BerryUtils.optString("activeProfileId", session));
   }
@@ -207,7 +207,7 @@ public final class PlaybackActivity extends g.k_2 {
         for (int track = 0; track < group.a; track++) {
           if (!group.e[track]) continue;
           String id = group.a(track).d;
-          boolean owns = player.H().v.values().stream().anyMatch(new TrackOverrideFilter(group));
+          boolean owns = player.H().v.values().stream().anyMatch(new SourceMatchPredicate(group));
           if (owns && group.b.c == 1) intent.putExtra("chosenAudio", id);
           if (owns && group.b.c == 3) intent.putExtra("chosenText", id);
         }

@@ -85,7 +85,7 @@ public final class PlaybackTask implements Runnable {
                         activity.playerHolder.close();
                         activity.playerHolder = null;
                     }
-                    org.json.JSONObject data = activity.api.getRequest("watch/" + ApiClient.encodeParam(activity.episodeId));
+                    org.json.JSONObject data = activity.apiClient.getRequest("watch/" + ApiClient.encodeParam(activity.episodeId));
                     // A stale session, or a profileId that differs from the active one, is
                     // reported as a 409.
                     if (!activity.isSessionValid() || !activity.profileId.equals(BerryUtils.optString("profileId", data))) {
@@ -96,7 +96,7 @@ public final class PlaybackTask implements Runnable {
                     // Only this keySystem creates a HiDrmProvider; other DRM data leaves
                     // playerHolder null.
                     if (drm != null && "org.berry.hidrm.software.v1".equals(drm.optString("keySystem"))) {
-                        activity.playerHolder = new HiDrmProvider(activity.getApplicationContext(), activity.api, activity.episodeId, drm);
+                        activity.playerHolder = new HiDrmProvider(activity.getApplicationContext(), activity.apiClient, activity.episodeId, drm);
                     }
                     activity.handler.post(new PlaybackTask2(activity, data, 2));
                 } catch (Exception exception) {

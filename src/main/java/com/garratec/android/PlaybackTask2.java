@@ -103,12 +103,12 @@ public final void run() {
         case 0: {
             PlaybackActivity activity = this.activity;
             JSONObject payload = this.payload;
-            int flags = PlaybackActivity.defaultFlags;
+            int flags = PlaybackActivity.DEFAULT_VALUE;
             try {
                 // Progress is sent only while the session is valid. Any exception from the save is
                 // swallowed, so the follow-up post below still happens.
                 if (activity.isSessionValid()) {
-                    activity.api.selectProfile("progress", payload);
+                    activity.apiClient.selectProfile("progress", payload);
                 }
             } catch (Exception ignored) {
             }
@@ -118,10 +118,10 @@ public final void run() {
         case 1:
             PlaybackActivity activity2 = this.activity;
             JSONObject payload2 = this.payload;
-            int progressFlags = PlaybackActivity.defaultFlags;
+            int progressFlags = PlaybackActivity.DEFAULT_VALUE;
             try {
                 if (activity2.isSessionValid()) {
-                    activity2.api.selectProfile("progress", payload2);
+                    activity2.apiClient.selectProfile("progress", payload2);
                 }
             } catch (Exception ignored) {
             }
@@ -129,7 +129,7 @@ public final void run() {
         default:
         PlaybackActivity activity3 = this.activity;
             JSONObject payload3 = this.payload;
-            int loadFlags = PlaybackActivity.defaultFlags;
+            int loadFlags = PlaybackActivity.DEFAULT_VALUE;
             // A late callback for an activity that is closing does nothing, so no player is built
             // for a dead screen.
             if (!activity3.isDestroyed() && !activity3.isFinishing()) {
@@ -145,7 +145,7 @@ public final void run() {
                 }
 
                 if (player.optBoolean("externalEmbed")) {
-                    String externalUrl = AppUtils.optString("externalEmbedUrl", player);
+                    String externalUrl = BerryUtils.optString("externalEmbedUrl", player);
                     boolean storeComponent = activity3.isTvDevice();
                     Intent externalIntent = new Intent()
                             .setClassName(activity3, "com.garratec.android.ExternalPlaybackActivity")
@@ -159,7 +159,7 @@ public final void run() {
                         return;
                     }
 
-                    if (!AppUtils.isSecureUrl(externalUrl)) {
+                    if (!BerryUtils.isSecureUrl(externalUrl)) {
                         activity3.handlePlaybackError(null);
                         return;
                     }
@@ -172,8 +172,8 @@ public final void run() {
                     return;
                 }
 
-                String streamUrl = AppUtils.optString("streamUrl", player);
-                if (!AppUtils.isSecureUrl(streamUrl)) {
+                String streamUrl = BerryUtils.optString("streamUrl", player);
+                if (!BerryUtils.isSecureUrl(streamUrl)) {
                     activity3.handlePlaybackError(null);
                     return;
                 }
@@ -197,7 +197,7 @@ public final void run() {
                 HttpSourceFactory dataSourceFactory = new HttpSourceFactory(okHttpClient);
                 dataSourceFactory.userAgent = "BerryAndroid/0.5.1";
 
-                String streamContextToken = AppUtils.optString("streamContextToken", player);
+                String streamContextToken = BerryUtils.optString("streamContextToken", player);
                 // openLoader and webViewFactory capture this first dataSourceFactory. Reassigning
                 // the variable further down does not change the factory that stream and font
                 // requests go through.
@@ -216,7 +216,7 @@ public final void run() {
                 // built.
                 contentId.getClass();
 
-                String mimeType = AppUtils.optString("mimeType", player);
+                String mimeType = BerryUtils.optString("mimeType", player);
                 // An empty mimeType is passed on as null.
                 String mimeTypeOrNull = mimeType.isEmpty() ? null : mimeType;
 
@@ -243,14 +243,14 @@ public final void run() {
                         // sanitized license URL, keySystem "com.widevine.alpha", a 32 to 256
                         // character token of letters, digits, "_" or "-", and device support for
                         // the scheme.
-                        String licenseUrl = AppUtils.sanitizeLicenseUrl(AppUtils.optString("licenseUrl", drmStatus));
+                        String licenseUrl = BerryUtils.sanitizeLicenseUrl(BerryUtils.optString("licenseUrl", drmStatus));
                         if (licenseUrl.isEmpty()) {
                             activity3.handlePlaybackError(null);
                             return;
                         }
 
-                        String sessionId = AppUtils.optString("sessionToken", drmStatus);
-                        if (!"com.widevine.alpha".equals(AppUtils.optString("keySystem", drmStatus)) || !sessionId.matches("[A-Za-z0-9_-]{32,256}")) {
+                        String sessionId = BerryUtils.optString("sessionToken", drmStatus);
+                        if (!"com.widevine.alpha".equals(BerryUtils.optString("keySystem", drmStatus)) || !sessionId.matches("[A-Za-z0-9_-]{32,256}")) {
                             activity3.handlePlaybackError(null);
                             return;
                         }
@@ -268,7 +268,7 @@ public final void run() {
 
                         // This reads the same sessionToken field that was pattern-checked above as
                         // sessionId.
-                        String sessionToken = AppUtils.optString("sessionToken", drmStatus);
+                        String sessionToken = BerryUtils.optString("sessionToken", drmStatus);
                         Map.Entry<String, String>[] headers = new Map.Entry[] {
                                 new AbstractMap.SimpleEntry<>("x-berry-drm-session", sessionToken),
                                 new AbstractMap.SimpleEntry<>("User-Agent", "BerryAndroid/0.5.1")
@@ -292,7 +292,7 @@ public final void run() {
                 }
 
                 ArrayList<SubtitleSpec> subtitleConfigs = new ArrayList<>();
-                JSONArray subtitleTracks = AppUtils.optArray("codex_subtitle_tracks", player);
+                JSONArray subtitleTracks = BerryUtils.optArray("codex_subtitle_tracks", player);
                 // Tracks are deduplicated on sha256, or on the URL path when sha256 is empty, plus
                 // language and both flags. For example, "ab12:pt:false:true".
                 HashSet<String> usedSubtitleKeys = new HashSet<>();
@@ -302,9 +302,9 @@ public final void run() {
                         continue;
                     }
 
-                    String trackUrl = AppUtils.optString("url", trackObj);
-                    String trackLanguage = AppUtils.optString("language", trackObj);
-                    String trackSha256 = AppUtils.optString("sha256", trackObj);
+                    String trackUrl = BerryUtils.optString("url", trackObj);
+                    String trackLanguage = BerryUtils.optString("language", trackObj);
+                    String trackSha256 = BerryUtils.optString("sha256", trackObj);
                     JSONObject trackDisposition = trackObj.optJSONObject("disposition");
                     boolean isForced = trackDisposition != null && trackDisposition.optInt("forced", 0) == 1;
                     boolean isHearingImpaired = trackDisposition != null && trackDisposition.optInt("hearing_impaired", 0) == 1;
@@ -312,14 +312,14 @@ public final void run() {
                             + ":" + trackLanguage + ":" + isForced + ":" + isHearingImpaired;
                     // The URL check runs first. An insecure track therefore never claims a key and
                     // cannot block a later secure duplicate.
-                    if (!AppUtils.isSecureUrl(trackUrl) || !usedSubtitleKeys.add(subtitleKey)) {
+                    if (!BerryUtils.isSecureUrl(trackUrl) || !usedSubtitleKeys.add(subtitleKey)) {
                         continue;
                     }
 
                     String mimeSubtitle;
                     // Formats other than ass, ssa and srt, including a missing format, are treated
                     // as WebVTT.
-                    switch (AppUtils.optString("format", trackObj)) {
+                    switch (BerryUtils.optString("format", trackObj)) {
                         case "ass":
                         case "ssa":
                             mimeSubtitle = "text/x-ssa";
@@ -333,7 +333,7 @@ public final void run() {
                     }
 
                     StringBuilder labelBuilder = new StringBuilder()
-                            .append(AppUtils.languageName(trackLanguage));
+                            .append(BerryUtils.languageName(trackLanguage));
                     // A forced track is labelled " / Forcada" even when it is also
                     // hearing-impaired. " / CC" appears only on non-forced tracks.
                     labelBuilder.append(isForced ? " / Forcada" : (isHearingImpaired ? " / CC" : ""));
@@ -357,9 +357,9 @@ public final void run() {
                 // Only the Widevine path gets an authenticated client. Its bearer interceptor is
                 // built from the license URL, the stored session id and the api client.
                 if (drmStatus != null && !hiDrm) {
-                    ApiClient apiClient = activity3.api;
-                    String offlineDrmUrl = AppUtils.sanitizeLicenseUrl(AppUtils.optString("licenseUrl", drmStatus));
-                    String offlineSessionId = AppUtils.optString("sessionId", ((ServiceHelper) apiClient.store).loadSession());
+                    ApiClient apiClient = activity3.apiClient;
+                    String offlineDrmUrl = BerryUtils.sanitizeLicenseUrl(BerryUtils.optString("licenseUrl", drmStatus));
+                    String offlineSessionId = BerryUtils.optString("sessionId", apiClient.sessions.loadSession());
                     HttpClientConfig drmHttpBuilder = new HttpClientConfig();
                     drmHttpBuilder.followRedirects = false;
                     drmHttpBuilder.followSslRedirects = false;
@@ -417,7 +417,7 @@ public final void run() {
                 playerBuilder.built = true;
                 activity3.player = new PlayerEngine(playerBuilder);
 
-                JSONObject rootObj = ((ServiceHelper) activity3.api.store).loadSession();
+                JSONObject rootObj = activity3.apiClient.sessions.loadSession();
                 JSONObject userObj = rootObj.optJSONObject("user");
                 JSONObject rawPrefs;
                 // Preferences carried in the episode payload take priority over the user's stored
@@ -432,9 +432,9 @@ public final void run() {
                     TrackParams trackParams = (TrackParams) player2.getTrackParameters();
                     trackParams.getClass();
                     TrackParamsBuilder builder2 = new TrackParamsBuilder(trackParams);
-                    builder2.setAudioLanguage(AppUtils.optString("audioLanguage", rawPrefs));
-                    builder2.setTextLanguage(AppUtils.optString("subtitleLanguage", rawPrefs));
-                    builder2.setTypeDisabled(3, "off".equals(AppUtils.optString("subtitleLanguage", rawPrefs)));
+                    builder2.setAudioLanguage(BerryUtils.optString("audioLanguage", rawPrefs));
+                    builder2.setTextLanguage(BerryUtils.optString("subtitleLanguage", rawPrefs));
+                    builder2.setTypeDisabled(3, "off".equals(BerryUtils.optString("subtitleLanguage", rawPrefs)));
                     player2.setTrackParameters(builder2.build());
                 }
 
@@ -488,8 +488,8 @@ public final void run() {
 
                 JSONObject navigation = activity3.episodeData.optJSONObject("navigation");
                 JSONObject nextEpisode = navigation == null ? null : navigation.optJSONObject("next");
-                String animeTitle = AppUtils.optString("title", activity3.episodeData.optJSONObject("anime"));
-                String episodeTitle = AppUtils.optString("title", activity3.episodeData.optJSONObject("episode"));
+                String animeTitle = BerryUtils.optString("title", activity3.episodeData.optJSONObject("anime"));
+                String episodeTitle = BerryUtils.optString("title", activity3.episodeData.optJSONObject("episode"));
                 // The title is "anime / episode", or just the episode title when the anime title
                 // is empty. Next is offered only when navigation.next exists.
                 activity3.pendingTask = new ActivityContext(activity3.playerView,
@@ -595,7 +595,7 @@ public final void run() {
 
                     for (int fontIndex = 0; fontIndex < trackFontUrls.length() && fontUrls.size() < 32; ++fontIndex) {
                         String fontUrl = trackFontUrls.optString(fontIndex);
-                        if (AppUtils.isSameSite(fontUrl, streamUrl)) {
+                        if (BerryUtils.isSameSite(fontUrl, streamUrl)) {
                             fontUrls.add(fontUrl);
                         }
                     }

@@ -42,7 +42,7 @@ public final class PlaybackTickRunnable implements Runnable {
                 }
                 // Play requested with licenseStart 0, or at or past licenseDeadline, stops
                 // playback and reports an error. Otherwise it checks again after 1 s.
-                if (this.activity.player.isPlayRequested() && (this.activity.playerHolder.licenseStart == 0 || SystemClock.elapsedRealtime() >= this.activity.playerHolder.licenseDeadline)) {
+                if (this.activity.player.isPlayRequested() && (this.activity.playerHolder.handle == 0 || SystemClock.elapsedRealtime() >= this.activity.playerHolder.expiry)) {
                     PlayerEngine playerEngine = this.activity.player;
                     playerEngine.checkThread();
                     playerEngine.updatePlayState(1, false);

@@ -28,15 +28,15 @@ public final class SelectionClickListener2 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ContentBuilder callbacks = this.callbacks;
-                ((MainActivityConsumer) callbacks.manager).accept(AppUtils.optString("id", this.payload));
+                ((MainActivityConsumer) callbacks.manager).accept(BerryUtils.optString("id", this.payload));
                 break;
             case 1:
                 ContentBuilder callbacks1 = this.callbacks;
-                ((MainActivityConsumer) callbacks1.manager).accept(AppUtils.optString("episodeId", this.payload));
+                ((MainActivityConsumer) callbacks1.manager).accept(BerryUtils.optString("episodeId", this.payload));
                 break;
             default:
                 ContentBuilder callbacks2 = this.callbacks;
-                ((MainActivityConsumer) callbacks2.cache).accept(AppUtils.getAnimeId(this.payload));
+                ((MainActivityConsumer) callbacks2.cache).accept(BerryUtils.getAnimeId(this.payload));
                 break;
         }
     }

@@ -4,7 +4,7 @@ package com.garratec.android;
  * On every track change, actions[0] runs only while dialogs[0] is showing. Both arrays need an
  * element at index 0.
  */
-public final class TracksChangedListener implements l1.y0
+public final class TracksChangedListener implements Listener
 {
     public final t7.e_2[] dialogs;
     public final Runnable[] actions;
