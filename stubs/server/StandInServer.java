@@ -294,6 +294,9 @@ public class StandInServer {
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        if (Boolean.getBoolean("berry.server.log")) {
+            System.out.println("[server stand-in] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -1076,7 +1079,6 @@ public class StandInServer {
     JSONObject hidrm(String step, User user, JSONObject body) {
         switch (step) {
             case "enroll": {
-                if (body.length() == 0) throw new Fail(400, "invalid_request", "Requisicao invalida.");
                 String deviceId = "hd-" + hex(sha256((user.id + body).getBytes(StandardCharsets.UTF_8))).substring(0, 24);
                 devices.put(deviceId, user.id);
                 return obj("device_id", deviceId);
