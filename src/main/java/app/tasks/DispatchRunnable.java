@@ -106,8 +106,8 @@ public final class DispatchRunnable implements Runnable {
     public final Object payload;
 
     /**
-     * kind selects the branch in run. Any value outside 0 to 28 takes the default branch, which
-     * expects a PlayerBridge target and a DecoderStats payload.
+     * kind selects the branch in run. Any value without a case (1, 23, or outside 0 to 28) takes the
+     * default branch, which expects a PlayerBridge target and a DecoderStats payload.
      */
     public DispatchRunnable(int kind, Object target, Object payload) {
         this.kind = kind;
