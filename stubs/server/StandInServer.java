@@ -1046,7 +1046,8 @@ public class StandInServer {
         set(answer, "navigation", next == null ? new JSONObject()
             : obj("next", obj("id", next.optString("id"), "title", next.optString("title"), "number", next.optInt("number"))));
         JSONObject progress = profile.progress.get(episodeId);
-        if (progress != null) set(answer, "progress", progress);
+        // A finished episode starts over, so only unfinished progress is handed back for resuming.
+        if (progress != null && !progress.optBoolean("completed")) set(answer, "progress", progress);
         return answer;
     }
 
