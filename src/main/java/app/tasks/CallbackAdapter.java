@@ -37,7 +37,7 @@ public final class CallbackAdapter
     o1.h,
     p6.b_2 {
     /**
-     * kind picks the branch in a(), f() and k(). Every other method ignores it and casts payload
+     * kind picks the branch in f(). Every other method ignores it and casts payload
      * directly, so payload must match the type the called method expects.
      */
     public final int kind;
