@@ -53,7 +53,7 @@ public final class DistributionWorker extends workapi.Worker {
             if (UpdateHelper.getPreferences(context).getBoolean("automaticUpdates", false)) {
                 UpdateHelper.startUpdateDownload(context, release);
             }
-            notify(context, "berry-updates", 1, "Atualizacao disponivel", "Versao " + BerryUtils.optString("versionName", release), "installUpdate");
+            postNotification(context, "berry-updates", 1, "Atualizacao disponivel", "Versao " + BerryUtils.optString("versionName", release), "installUpdate");
             return true;
         }
         return false;
@@ -119,7 +119,7 @@ public final class DistributionWorker extends workapi.Worker {
             JSONObject item = items.optJSONObject(i);
             if (item == null || item.optLong("publishedAt") <= since) continue;
             newest = Math.max(newest, item.optLong("publishedAt"));
-            notify(context, "berry-news", 100 + i, BerryUtils.optString("title", item), BerryUtils.optString("description", item), "announcements");
+            postNotification(context, "berry-news", 100 + i, BerryUtils.optString("title", item), BerryUtils.optString("description", item), "announcements");
         }
         preferences.edit().putLong("notificationsSince", newest).apply();
     }
@@ -127,7 +127,7 @@ public final class DistributionWorker extends workapi.Worker {
     /**
      * A tap opens MainActivity with the given boolean extra set.
      */
-    public static void notify(Context context, String channel, int id, String title, String text, String extra) {
+    public static void postNotification(Context context, String channel, int id, String title, String text, String extra) {
         Intent intent = new Intent(context, MainActivity.class).putExtra(extra, true).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent open = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context, channel)
