@@ -14,4 +14,16 @@ public interface y0 {
 
     default void onTracksChanged(n1_2 tracks) {
     }
+
+    default void onTimelineChanged(g1_2 timeline, int reason) {
+    }
+
+    default void onMediaItemTransition(k0_2 mediaItem, int reason) {
+    }
+
+    default void onPositionDiscontinuity(int reason) {
+    }
+
+    default void onPositionDiscontinuity(z0_2 oldPosition, z0_2 newPosition, int reason) {
+    }
 }

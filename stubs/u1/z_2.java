@@ -23,9 +23,16 @@ public class z_2 extends playback.PlayerBase
         public void a(l1.y0 listener) {
             add(listener);
         }
+
+        /** sendEvent (library-internal events): compile-only. */
+        public void e(int eventFlag, Object event) {
+        }
     }
 
     public final Listeners A = new Listeners();
+    /** skipSilenceEnabled and the internal playback queue: library-internal, compile-only. */
+    public boolean p0;
+    public jb.p Q;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The source the playlist was set to; loaded by prepare. */
     protected source.PlayableSource mediaSource;

@@ -10,4 +10,7 @@ public class g_2 {
 
     public void q(Object eventTime, int eventId, Object event) {
     }
+
+    public void d(Integer windowIndex, g2.e0_2 periodId, g2.v_2 loadEventInfo, g2.a0_2 mediaLoadData, int retryCount) {
+    }
 }

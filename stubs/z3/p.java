@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class p extends LinearLayout {
+    /** settingsWindow: library-internal, compile-only. */
+    public android.widget.PopupWindow F;
     private u1.z_2 player;
 
     public p(Context context) {
@@ -19,6 +21,10 @@ public class p extends LinearLayout {
             if (player != null) player.a0(1, !player.isPlayRequested());
         });
         addButton("+10s", () -> seekBy(10_000L));
+    }
+
+    /** setPlaybackSpeed as the library's own speed menu calls it: compile-only. */
+    public static void b(p view, float speed) {
     }
 
     public void setPlayer(u1.z_2 player) {
