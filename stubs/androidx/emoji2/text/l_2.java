@@ -51,6 +51,30 @@ public class l_2 implements Runnable {
                 ((Runnable) third).run();
                 break;
             }
+            case 6: {
+                // Playback's ASS font loader: reads one font (at most 16 MiB) through the stream's factory
+                // and gives it to the subtitle handler while the renderer is open.
+                com.garratec.android.SubtitleRenderer renderer = (com.garratec.android.SubtitleRenderer) first;
+                String fontUrl = (String) third;
+                datasource.DataChannel channel = ((factory.SourceFactory) second).createChannel();
+                try {
+                    channel.open(new datasource.DataRequest(android.net.Uri.parse(fontUrl)));
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    byte[] buffer = new byte[16384];
+                    for (int count; (count = channel.read(buffer, 0, buffer.length)) != -1 && !renderer.closed;) {
+                        out.write(buffer, 0, count);
+                        if (out.size() > 16 * 1024 * 1024) return;
+                    }
+                    synchronized (renderer.lock) {
+                        if (!renderer.closed) renderer.handler.addFont("font" + renderer.sequence++, out.toByteArray());
+                    }
+                } catch (java.io.IOException ignored) {
+                    // A font that fails to load leaves the subtitles on the fonts already there.
+                } finally {
+                    try { channel.close(); } catch (java.io.IOException ignored) { }
+                }
+                break;
+            }
             default:
                 break;
         }
