@@ -367,7 +367,7 @@ public final void run() {
                     drmHttpBuilder.connectTimeout(12L);
                     drmHttpBuilder.readTimeout(20L);
                     drmHttpBuilder.writeTimeout(35L, drmTimeUnit);
-                    BearerAuthInterceptor authInterceptor = new BearerAuthInterceptor(offlineDrmUrl, offlineSessionId, apiClient);
+                    BearerAuthInterceptor authInterceptor = new BearerAuthInterceptor(String.valueOf(Uri.parse(offlineDrmUrl).getHost()).toLowerCase(java.util.Locale.ROOT), offlineSessionId, apiClient);
                     drmHttpBuilder.interceptors.add(authInterceptor);
                     HttpClient drmOkHttpClient = new HttpClient(drmHttpBuilder);
                     dataSourceFactory = new HttpSourceFactory(drmOkHttpClient);
