@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.media3.exoplayer.ExoPlayer;
 
 /**
- * Kind 0 passes the listener to P on the player. Any other kind clears ui.store.
+ * Kind 0 passes the listener to P on the player. Any other kind clears ui.sheet.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
 	public final int kind;

@@ -18,8 +18,8 @@ public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
             if (provider.handle == 0L) throw new java.io.IOException("HiDRM encerrado.");
             long now = android.os.SystemClock.elapsedRealtime();
             // Renewal is tried within 30 s of expiry, and at most once every 10 s. For example,
-            // with expiresAt at 100000 and now at 75000 a renewal is tried; if it fails,
-            // nextRefreshAt becomes about 85000. A failure is tolerated until expiry itself
+            // with expiry at 100000 and now at 75000 a renewal is tried; if it fails,
+            // issuedAt (the next try) becomes about 85000. A failure is tolerated until expiry itself
             // passes.
             if (now >= provider.expiry - 30_000L && now >= provider.issuedAt) {
                 try { provider.acquire(); }
@@ -43,7 +43,7 @@ public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
                     throw new java.io.IOException("Limite de faixas HiDRM.");
                 }
             }
-            // Decryption runs before caching, so a native failure leaves the cache and cacheSize
+            // Decryption runs before caching, so a native failure leaves the segments and segmentCount
             // unchanged.
             byte[] plaintext = HiDrmNative.segment(provider.handle, uri, ciphertext, initialization);
             if (initialization) {

@@ -355,7 +355,7 @@ public final void run() {
                 FrozenList mediaItem = FrozenList.copyOf(subtitleConfigs);
                 ContentBuilder contentWebViewClientFactory = new ContentBuilder(13);
                 // Only the Widevine path gets an authenticated client. Its bearer interceptor is
-                // built from the license URL, the stored session id and the api client.
+                // built from the license host, the stored session id and the api client.
                 if (drmStatus != null && !hiDrm) {
                     ApiClient apiClient = activity3.apiClient;
                     String offlineDrmUrl = BerryUtils.sanitizeLicenseUrl(BerryUtils.optString("licenseUrl", drmStatus));

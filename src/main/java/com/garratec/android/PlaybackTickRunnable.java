@@ -40,7 +40,7 @@ public final class PlaybackTickRunnable implements Runnable {
                 if (playbackActivity2.player == null || playbackActivity2.playerHolder == null || playbackActivity2.isDestroyed() || this.activity.isFinishing()) {
                     return;
                 }
-                // Play requested with licenseStart 0, or at or past licenseDeadline, stops
+                // Play requested with no native session (handle 0), or at or past the licence expiry, stops
                 // playback and reports an error. Otherwise it checks again after 1 s.
                 if (this.activity.player.isPlayRequested() && (this.activity.playerHolder.handle == 0 || SystemClock.elapsedRealtime() >= this.activity.playerHolder.expiry)) {
                     PlayerEngine playerEngine = this.activity.player;
