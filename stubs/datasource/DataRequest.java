@@ -1,4 +1,4 @@
-// Stand-in for media3's DataSpec (name picked for the unnamed type): a URI and the request headers.
+// Stand-in for media3's DataSpec (name picked for the unnamed type): a URI, the request headers, the method and body.
 package datasource;
 
 import android.net.Uri;
@@ -9,13 +9,21 @@ import java.util.Map;
 public final class DataRequest {
     public final Uri uri;
     public final Map<String, String> headers;
+    public final String method;
+    public final byte[] body;
 
     public DataRequest(Uri uri) {
         this(uri, new LinkedHashMap<>());
     }
 
     public DataRequest(Uri uri, Map<String, String> headers) {
+        this(uri, headers, "GET", null);
+    }
+
+    public DataRequest(Uri uri, Map<String, String> headers, String method, byte[] body) {
         this.uri = uri;
         this.headers = new LinkedHashMap<>(headers);
+        this.method = method;
+        this.body = body;
     }
 }

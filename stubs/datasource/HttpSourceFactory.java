@@ -1,13 +1,12 @@
-// Stand-in for media3's OkHttpDataSource.Factory (invented name): HTTP requests on HttpURLConnection with the
-// client's timeouts and redirect setting; a non-2xx answer throws InvalidResponseCodeException (q1.w_2).
+// Stand-in for media3's OkHttpDataSource.Factory (invented name): each request is a call on the NET stand-in's
+// client (its interceptors, timeouts and redirect settings apply); a non-2xx answer throws
+// InvalidResponseCodeException (q1.w_2).
 package datasource;
 
 import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 public final class HttpSourceFactory implements SourceFactory {
@@ -21,28 +20,35 @@ public final class HttpSourceFactory implements SourceFactory {
     @Override
     public DataChannel createChannel() {
         return new DataChannel() {
-            private HttpURLConnection connection;
+            private fb.w_2 response;
             private InputStream body;
             private Uri uri;
 
             @Override
             public long open(DataRequest request) throws IOException {
                 uri = request.uri;
-                connection = (HttpURLConnection) new URL(request.uri.toString()).openConnection();
-                connection.setConnectTimeout((int) client.connectTimeoutMillis);
-                connection.setReadTimeout((int) client.readTimeoutMillis);
-                connection.setInstanceFollowRedirects(client.followRedirects);
-                if (userAgent != null) connection.setRequestProperty("User-Agent", userAgent);
+                fb.l_2 headers = new fb.l_2();
+                if (userAgent != null) headers.set("User-Agent", userAgent);
                 for (Map.Entry<String, String> header : request.headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
+                    headers.set(header.getKey(), header.getValue());
                 }
-                int status = connection.getResponseCode();
+                fb.o_2 url;
+                try {
+                    url = new fb.o_2(request.uri.toString());
+                } catch (IllegalArgumentException error) {
+                    throw new IOException(error.getMessage(), error);
+                }
+                fb.u_2 content = request.body == null ? null
+                        : new fb.u_2(new fb.q("application/octet-stream"), request.body.length, request.body);
+                response = new jb.j_2(client, new d2.l_2(request.method, url, headers, content)).e();
+                int status = response.r;
                 if (status < 200 || status > 299) {
-                    connection.disconnect();
+                    response.close();
+                    response = null;
                     throw new q1.w_2(status, request.uri.toString());
                 }
-                body = connection.getInputStream();
-                return connection.getContentLengthLong();
+                body = response.u.h().y();
+                return response.u.a();
             }
 
             @Override
@@ -56,11 +62,10 @@ public final class HttpSourceFactory implements SourceFactory {
             }
 
             @Override
-            public void close() throws IOException {
-                if (body != null) body.close();
-                if (connection != null) connection.disconnect();
+            public void close() {
+                if (response != null) response.close();
+                response = null;
                 body = null;
-                connection = null;
             }
         };
     }

@@ -24,6 +24,6 @@ public final class MediaSourceBuilder {
     }
 
     public PlayableSource createMediaSource(media.MediaEntry item) {
-        return new PlayableSource(item, dataSourceFactory);
+        return new PlayableSource(item, dataSourceFactory, drmProvider);
     }
 }

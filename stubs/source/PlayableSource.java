@@ -1,7 +1,9 @@
 // Stand-in for media3's MediaSource (invented name): reads the item's HLS playlist through the data-source
 // factory. A media playlist's duration is the sum of its #EXTINF values; a master playlist offers its
 // variants (video) and audio renditions, and its first variant gives the duration. The item's side-loaded
-// subtitles are offered as text tracks. Nothing is decoded.
+// subtitles are offered as text tracks. An item with a DRM configuration stands for a DRM device: its key
+// request goes to the licence URL through the DRM provider's session manager; no key is made here. Nothing is
+// decoded.
 package source;
 
 import android.net.Uri;
@@ -26,6 +28,13 @@ public final class PlayableSource {
         }
     }
 
+    /** The licence server refused the key request (or could not be reached). */
+    public static final class LicenseException extends IOException {
+        public LicenseException(IOException cause) {
+            super(cause.getMessage(), cause);
+        }
+    }
+
     /** What the source read: duration and offered track groups. */
     public static final class Loaded {
         public final long durationMs;
@@ -39,10 +48,12 @@ public final class PlayableSource {
 
     public final media.MediaEntry item;
     public final factory.SourceFactory dataSourceFactory;
+    public final Object drmProvider;
 
-    public PlayableSource(media.MediaEntry item, factory.SourceFactory dataSourceFactory) {
+    public PlayableSource(media.MediaEntry item, factory.SourceFactory dataSourceFactory, Object drmProvider) {
         this.item = item;
         this.dataSourceFactory = dataSourceFactory;
+        this.drmProvider = drmProvider;
     }
 
     public Loaded load() throws IOException {
@@ -110,6 +121,18 @@ public final class PlayableSource {
             text.f = subtitle.roleFlags;
             text.o = subtitle.mimeType;
             groups.add(new l1.h1_2(3, new l1.u_2(text)));
+        }
+        media.DrmConfig drmConfig = item.localConfig.drmConfig;
+        if (drmConfig != null && drmProvider != null) {
+            drm.SessionManager sessions = ((app.work.model.ContentBuilder) drmProvider).createSession(drmConfig);
+            byte[] nonce = new byte[16];
+            new java.security.SecureRandom().nextBytes(nonce);
+            String keyRequest = drmConfig.scheme + ":" + item.id + ":" + android.util.Base64.encodeToString(nonce, 11);
+            try {
+                sessions.callback.executeKeyRequest(keyRequest.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException error) {
+                throw new LicenseException(error);
+            }
         }
         return new Loaded(durationMs, groups);
     }

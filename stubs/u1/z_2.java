@@ -131,7 +131,8 @@ public class z_2 extends playback.PlayerBase
         if (released || generation != loadGeneration) return;
         if (error != null) {
             setState(1);
-            int code = error instanceof q1.w_2 ? 2004
+            int code = error instanceof source.PlayableSource.LicenseException ? 6004
+                    : error instanceof q1.w_2 ? 2004
                     : error instanceof java.io.IOException && !(error instanceof source.PlayableSource.MalformedException) ? 2001
                     : 3001;
             l1.t0_2 failure = new l1.t0_2("Source error", error, code);
