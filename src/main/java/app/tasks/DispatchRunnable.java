@@ -3,7 +3,6 @@ package app.tasks;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -45,8 +44,6 @@ import exec.QueuedExecutor;
 import exec.WorkCanceller;
 
 import files.RootPathStrategy;
-
-import fonts.TypefaceCallback;
 
 import futures.ResolvableResult;
 
@@ -376,10 +373,6 @@ public final class DispatchRunnable implements Runnable {
                 } finally {
                     executor.scheduleNext();
                 }
-                break;
-            }
-            case 19: {
-                ((TypefaceCallback) this.target).onTypefaceReady((Typeface) this.payload);
                 break;
             }
             case 20: {
