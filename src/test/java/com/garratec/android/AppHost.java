@@ -65,6 +65,25 @@ public abstract class AppHost {
         return launch(new Intent(Intent.ACTION_MAIN));
     }
 
+    /** A verified, onboarded account on the server, signed in through the login screen: the profile chooser shows. */
+    protected Activity signIn(String email, String name, String password) {
+        server.createAccount(email, name, password, true);
+        Activity activity = launch();
+        type("E-mail", email);
+        type("Senha", password);
+        click("Entrar");
+        if (!waitFor(() -> shows("Editar perfis"))) throw new AssertionError("no profile chooser\n" + screen());
+        return activity;
+    }
+
+    /** Signs in and chooses the account's default profile: home shows. */
+    protected Activity home(String email, String name) {
+        Activity activity = signIn(email, name, "segredo123");
+        click(name);
+        if (!waitFor(() -> shows("Filmes"))) throw new AssertionError("no home\n" + screen());
+        return activity;
+    }
+
     /** Runs the main looper until the background work has come back, or 10 s have passed. */
     protected void settle() {
         waitFor(() -> false, 300);
@@ -118,10 +137,12 @@ public abstract class AppHost {
         return text(text) != null;
     }
 
-    /** Waits for the text to show, then clicks it. */
+    /** Waits for the text to show, then clicks it, or the nearest parent that takes clicks. */
     protected void click(String text) {
         if (!waitFor(() -> shows(text))) throw new AssertionError("not on screen: " + text + "\n" + screen());
-        text(text).performClick();
+        View view = text(text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
         settle();
     }
 
