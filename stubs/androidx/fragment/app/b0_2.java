@@ -11,12 +11,14 @@ public class b0_2 {
         this.activity = activity;
     }
 
-    /** Details go to their back target, the other sign-in screens to login, home/login/loading close the app, the rest go home. */
+    /** Details go to their back target, the other sign-in screens to login, home/login/loading close the app, the profile editor
+     * to the chooser, the rest go home. */
     public void handleOnBackPressed() {
         String screen = activity.currentScreen;
         if (screen.equals("details")) activity.backAction.run();
         else if (screen.equals("home") || screen.equals("login") || screen.equals("loading")) activity.finish();
         else if (screen.equals("register") || screen.equals("forgot") || screen.equals("verification") || screen.equals("reset")) activity.showLogin();
+        else if (screen.equals("profile-editor")) new com.garratec.android.ProfileEditorAction(activity.stateHolder, 9).run();
         else activity.showHome();
     }
 }
