@@ -45,8 +45,8 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 final ProfileEditorView editor = (ProfileEditorView) host;
                 var proxyHost = (EditText) extra;
                 var proxyPort = (EditText) view;
-                // The profile is updated before updateSaveState so it sees the new value. Host and
-                // port stay locked while the proxy flag is on.
+                // The profile is updated before updateSaveState so it sees the new value. Both PIN
+                // fields stay locked while the PIN is to be removed.
                 editor.profile.clearPin = isChecked;
                 proxyHost.setEnabled(!isChecked);
                 proxyPort.setEnabled(!isChecked);
