@@ -235,6 +235,17 @@ public class StandInServer {
         addUser(user);
     }
 
+    /** Test setup: adds a profile (no PIN when pin is empty) to an account, as POST profiles would. */
+    public synchronized void addProfile(String email, String name, String pin) {
+        User user = users.get(key(email));
+        if (user == null) throw new IllegalArgumentException("no account " + email);
+        Profile p = new Profile();
+        p.id = "p-" + token(9);
+        p.avatarUrl = assetUrl("AVATAR", 1 + user.profiles.size() % AVATARS);
+        applyProfile(p, obj("name", name, "newPin", pin));
+        user.profiles.add(p);
+    }
+
     /** A snapshot of what the server stores for an account (user, profiles with favourites and progress, membership), or null. */
     public synchronized JSONObject account(String email) {
         User user = users.get(key(email));
