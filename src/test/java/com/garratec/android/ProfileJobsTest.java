@@ -165,4 +165,19 @@ public class ProfileJobsTest extends AppHost {
         assertEquals("back leads to the chooser, not home", "profiles", ((MainActivity) controller.get()).currentScreen);
         assertTrue(screen(), waitFor(() -> shows("Editar perfis")));
     }
+
+    @Test
+    public void withoutTheServerTheEditorSaysSoAndStaysUsable() {
+        server.createAccount(EMAIL, "Ana", "segredo123", true);
+        login();
+        click("Novo");
+        type("Inserir nome", "Bia");
+        server.stop();
+        click("Salvar");
+        assertTrue(screen(), waitFor(() -> shows("Não foi possível concluir. Tente novamente.")));
+        assertTrue(text("Salvar").isEnabled());
+        click("Alterar imagem");
+        assertTrue(screen(), waitFor(() -> shows("Não foi possível carregar as imagens.")));
+        assertTrue(shows("Tentar novamente"));
+    }
 }
