@@ -107,8 +107,9 @@ public final class DistributionWorker extends workapi.Worker {
     }
 
     /**
-     * GET announcements; each one published after "notificationsSince" gets a notification, and
-     * the newest time becomes the new mark.
+     * GET announcements; each one published after "notificationsSince" gets a notification of
+     * its own (its id names it, so a later run keeps the earlier ones), and the newest time
+     * becomes the new mark.
      */
     public static void postAnnouncements(Context context) throws Exception {
         SharedPreferences preferences = UpdateHelper.getPreferences(context);
@@ -119,7 +120,7 @@ public final class DistributionWorker extends workapi.Worker {
             JSONObject item = items.optJSONObject(i);
             if (item == null || item.optLong("publishedAt") <= since) continue;
             newest = Math.max(newest, item.optLong("publishedAt"));
-            postNotification(context, "berry-news", 100 + i, BerryUtils.optString("title", item), BerryUtils.optString("description", item), "announcements");
+            postNotification(context, "berry-news", BerryUtils.optString("id", item).hashCode(), BerryUtils.optString("title", item), BerryUtils.optString("description", item), "announcements");
         }
         preferences.edit().putLong("notificationsSince", newest).apply();
     }

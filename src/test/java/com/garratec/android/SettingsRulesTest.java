@@ -70,6 +70,23 @@ public class SettingsRulesTest extends SettingsScreens {
     }
 
     @Test
+    public void eachNewAnnouncementKeepsItsOwnNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        UpdateHelper.setNotificationsEnabled(app, true);
+        long since = UpdateHelper.getPreferences(app).getLong("notificationsSince", 0);
+        waitFor(() -> System.currentTimeMillis() > since);
+        server.addAnnouncement("Primeiro aviso", "Um.");
+        UpdateHelper.scheduleBackgroundWork(app);
+        assertTrue(waitFor(() -> SettingsJobsTest.posted(manager, "berry-news", "Primeiro aviso") != null
+            && UpdateHelper.getPreferences(app).getLong("notificationsSince", 0) > since));
+        server.addAnnouncement("Segundo aviso", "Dois.");
+        UpdateHelper.scheduleBackgroundWork(app);
+        assertTrue(waitFor(() -> SettingsJobsTest.posted(manager, "berry-news", "Segundo aviso") != null));
+        assertTrue(SettingsJobsTest.posted(manager, "berry-news", "Primeiro aviso") != null);
+    }
+
+    @Test
     public void anApkUpdateNeedsThisPackageASupportedSdkAndAChecksummedSecureFile() throws Exception {
         String pkg = "com.garratec.android";
         assertTrue(BerryUtils.isValidApkUpdate(release(), pkg, 35));
