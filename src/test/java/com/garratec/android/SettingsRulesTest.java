@@ -23,6 +23,7 @@ import java.util.HexFormat;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import workapi.WorkStatus;
 import workruntime.WorkSchedulerImpl;
@@ -67,6 +68,18 @@ public class SettingsRulesTest extends SettingsScreens {
         assertFalse(UpdateHelper.areNotificationsEnabled(app));
         UpdateHelper.scheduleBackgroundWork(app);
         assertEquals(WorkStatus.CANCELLED, work.records("berry-announcements").get(0).status().state);
+    }
+
+    @Test
+    public void withTheReleaseInstalledOnlyTheManualCheckSaysThereIsNoUpdate() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(10);
+        home("bia@example.com", "Bia");
+        openAppSettings();
+        click("Verificar atualizacoes");
+        assertTrue(waitFor(() -> ShadowToast.showedToast("Nenhuma atualizacao disponivel neste canal.")));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(dialog("Lumen 0.6.0"));
     }
 
     @Test
