@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -208,7 +209,8 @@ abstract class AuthHost extends AppHost {
         assertTrue(screen(), dialog != null && dialog.isShowing());
         java.util.ArrayList<View> out = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = out.get(out.size() - 1);
+        out.removeIf(v -> !(v instanceof TextView) || !text.contentEquals(((TextView) v).getText()));
+        View view = out.get(0);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle();
