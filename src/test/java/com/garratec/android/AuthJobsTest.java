@@ -126,6 +126,7 @@ public class AuthJobsTest extends AuthHost {
         type("Senha", "segredo123");
         click("Entrar");
         assertTrue(screen(), waitFor(() -> shows("Deixe a Orchard com a sua cara")));
+        assertTrue(screen(), shows("Ana"));
         type("Nome", "Ana Lima");
         type("Nome de usuario", "ana_lima");
         clickDescribed("Avatar 3");
