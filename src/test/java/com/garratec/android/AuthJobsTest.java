@@ -13,7 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -204,17 +208,37 @@ abstract class AuthHost extends AppHost {
         return null;
     }
 
-    /** Clicks a text inside the dialog or sheet shown last. */
+    /** The activity's views, then those of every dialog still showing (an update dialog may come up at any time). */
+    @Override
+    protected List<View> views() {
+        List<View> out = new ArrayList<>();
+        add(controller.get().getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) add(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    static void add(View view, List<View> out) {
+        out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) add(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Clicks this text in the showing dialog or sheet opened last that holds it. */
     void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(screen(), dialog != null && dialog.isShowing());
-        java.util.ArrayList<View> out = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        out.removeIf(v -> !(v instanceof TextView) || !text.contentEquals(((TextView) v).getText()));
-        View view = out.get(0);
+        assertTrue(screen(), waitFor(() -> inDialog(text) != null));
+        View view = inDialog(text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle();
+    }
+
+    View inDialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            ArrayList<View> found = new ArrayList<>();
+            if (dialogs.get(i).isShowing()) dialogs.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        }
+        return null;
     }
 
     /** Clicks without letting the main looper run: only what the click does at once shows. */

@@ -82,6 +82,7 @@ public class AuthRulesTest extends AuthHost {
         click("Esqueci minha senha");
         type("E-mail", EMAIL);
         click("Enviar link");
+        assertTrue(screen(), waitFor(() -> shows("Confira seu e-mail")));
         open(LINK + server.lastResetToken(EMAIL));
         type("Nova senha (minimo 8 caracteres)", "novasenha1");
         type("Confirmar nova senha", "novasenha2");
