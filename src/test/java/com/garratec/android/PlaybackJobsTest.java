@@ -192,6 +192,7 @@ public class PlaybackJobsTest extends AppHost {
         activity.saveProgress(false, false);
         assertTrue(waitFor(() -> savedSeconds("orbita-101") == 200));
         // Unforced saves: one per 14 s.
+        settle();
         activity.player.seekTo(400_000);
         activity.saveProgress(false, false);
         settle();
@@ -220,6 +221,24 @@ public class PlaybackJobsTest extends AppHost {
         assertEquals("orbita-102", shadowOf(activity).getNextStartedActivity().getStringExtra("episodeId"));
         assertTrue(waitFor(() -> progress("orbita-101") != null && progress("orbita-101").optBoolean("completed")));
         assertEquals(1500, savedSeconds("orbita-101"));
+    }
+
+    @Test
+    public void withoutAutoplayTheEndAsksBeforeTheNextEpisode() {
+        home(EMAIL, "Ana");
+        tap("Minha lista e perfis");
+        tap("Configurações");
+        click("Reprodução");
+        assertTrue(waitFor(() -> shows("Reprodução automática")));
+        text("Reprodução automática").performClick(); // a switch: it takes the click itself
+        assertTrue(waitFor(() -> !server.account(EMAIL).optJSONObject("user").optJSONObject("preferences").optBoolean("autoplay")));
+        PlaybackActivity activity = ready(open(new Intent(controller.get(), PlaybackActivity.class).putExtra("episodeId", "orbita-101")));
+        activity.player.seekTo(1_499_000);
+        idleFor(2);
+        assertTrue(screen(), waitFor(() -> shows("Proximo episodio") && shows("Janela de lançamento")));
+        assertFalse(activity.isFinishing());
+        click("Assistir");
+        assertEquals("orbita-102", shadowOf(activity).getNextStartedActivity().getStringExtra("episodeId"));
     }
 
     @Test
