@@ -63,6 +63,10 @@ public class BrowseJobsTest extends BrowseHost {
         assertEquals(main().viewFactory.dp(5), dotWidth(dots, 0));
         assertEquals(main().viewFactory.dp(12), dotWidth(dots, 1));
         assertTrue(shows("Simulcasts da temporada"));
+        tap("Ver Filmes");
+        assertTrue(described(JARDIM) != null && described(CAFE) == null && shows("Filmes"));
+        back();
+        assertTrue(waitFor(() -> shows("Ver mais")));
         assertFalse(shows("Romance"));
         click("Ver mais");
         assertTrue(waitFor(() -> shows("Romance")));
@@ -137,6 +141,8 @@ public class BrowseJobsTest extends BrowseHost {
         assertFalse(shows("1. A forja silenciosa"));
         click("Detalhes");
         assertTrue(shows("Tasogare no Yaiba"));
+        click("Relacionados");
+        assertTrue(shows("Quem assistiu também gostou") && described(JARDIM) != null);
 
         click("Lista");
         assertTrue(waitFor(() -> shows("Na sua lista")));
@@ -170,6 +176,9 @@ public class BrowseJobsTest extends BrowseHost {
         home("ana@example.com", "Ana");
         tap("Pesquisar");
         assertTrue(waitFor(() -> shows("Drama")));
+        assertFalse(shows("Romance"));
+        click("Veja mais");
+        assertTrue(shows("Romance"));
         type("Pesquise por título...", "cafe");
         pause(450);
         assertTrue(waitFor(() -> described(CAFE) != null));
