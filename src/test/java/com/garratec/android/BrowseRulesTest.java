@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -30,11 +32,17 @@ public class BrowseRulesTest extends BrowseHost {
         view.performClick();
     }
 
-    /** Waits, without running the main looper, until the app's background loads have all finished. */
-    void backgroundFinished() throws InterruptedException {
+    long finishedLoads() {
+        return ((ThreadPoolExecutor) main().executor).getCompletedTaskCount();
+    }
+
+    /** Waits, without running the main looper, until a load has finished since then and none runs. */
+    void backgroundFinished(long since) throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) main().executor;
         long end = System.currentTimeMillis() + 10000;
-        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10);
+        while ((finishedLoads() <= since || executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -43,8 +51,9 @@ public class BrowseRulesTest extends BrowseHost {
         main().apiClient.request("POST", "progress", new JSONObject().put("episodeId", "lamina-102").put("positionSeconds", 300), true);
         tap("Pesquisar");
         type("Pesquise por título...", "lamina");
+        long since = finishedLoads();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
-        backgroundFinished();
+        backgroundFinished(since);
         type("Pesquise por título...", "cafe");
         settle();
         assertNull(described("Lâmina do Crepúsculo"));
@@ -54,8 +63,9 @@ public class BrowseRulesTest extends BrowseHost {
 
         tap("Minha lista e perfis");
         assertTrue(waitFor(() -> shows("0 títulos")));
+        since = finishedLoads();
         press("Continuar");
-        backgroundFinished();
+        backgroundFinished(since);
         press("Sua lista");
         settle();
         assertTrue(waitFor(() -> shows("0 títulos")));
@@ -105,13 +115,16 @@ public class BrowseRulesTest extends BrowseHost {
     }
 
     @Test
-    public void aFailedPageRetriesThatPageAndAFailedToggleGivesTheButtonBack() throws Exception {
+    public void failedLoadsOfferARetryOrAFallbackAndAFailedToggleGivesTheButtonBack() throws Exception {
         catalogWithExtraMovies(30);
-        String origin = server.origin();
+        String origin = server.origin(), dead;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            dead = "http://127.0.0.1:" + closed.getLocalPort();
+        }
         home("ana@example.com", "Ana");
         click("Catálogo");
         assertTrue(waitFor(() -> shows("Carregar mais")));
-        System.setProperty("berry.origin", "http://127.0.0.1:1");
+        System.setProperty("berry.origin", dead);
         click("Carregar mais");
         assertTrue(waitFor(() -> shows("Tentar novamente")));
         System.setProperty("berry.origin", origin);
@@ -123,7 +136,7 @@ public class BrowseRulesTest extends BrowseHost {
 
         tap("Lâmina do Crepúsculo");
         assertTrue(waitFor(() -> shows("Lista")));
-        System.setProperty("berry.origin", "http://127.0.0.1:1");
+        System.setProperty("berry.origin", dead);
         click("Lista");
         assertTrue(waitFor(() -> shows("Nao foi possivel concluir")));
         assertTrue(text("Lista").isEnabled());
@@ -131,5 +144,12 @@ public class BrowseRulesTest extends BrowseHost {
         click("OK");
         click("Lista");
         assertTrue(waitFor(() -> shows("Na sua lista")));
+
+        System.setProperty("berry.origin", dead);
+        tap("Pesquisar");
+        assertTrue(waitFor(() -> shows("Todos os animes")));
+        System.setProperty("berry.origin", origin);
+        click("Todos os animes");
+        assertTrue(waitFor(() -> described("Café das Marés") != null));
     }
 }
