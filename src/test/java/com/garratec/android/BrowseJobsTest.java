@@ -139,6 +139,8 @@ public class BrowseJobsTest extends BrowseHost {
         assertTrue(waitFor(() -> shows("1. Brasas no inverno")));
         assertTrue(shows("T2 (2 episódios)"));
         assertFalse(shows("1. A forja silenciosa"));
+        click("1. Brasas no inverno");
+        assertEquals("lamina-201", started().getStringExtra("episodeId"));
         click("Detalhes");
         assertTrue(shows("Tasogare no Yaiba"));
         click("Relacionados");
