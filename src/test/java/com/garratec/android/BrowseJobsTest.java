@@ -52,6 +52,7 @@ public class BrowseJobsTest extends BrowseHost {
         home("ana@example.com", "Ana");
         assertTrue(screen(), waitFor(() -> shows("Permitir")));
         click("Agora nao");
+        assertFalse(main().getSharedPreferences("distribution", 0).getBoolean("notifications", true));
         r4.o_2 pager = find(r4.o_2.class, main().rootLayout);
         assertTrue(shows(JARDIM));
         LinearLayout dots = (LinearLayout) ((ViewGroup) pager.getParent()).getChildAt(1);
