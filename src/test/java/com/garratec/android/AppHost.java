@@ -68,6 +68,11 @@ public abstract class AppHost {
     /** A verified, onboarded account on the server, signed in through the login screen: the profile chooser shows. */
     protected Activity signIn(String email, String name, String password) {
         server.createAccount(email, name, password, true);
+        return login(email, password);
+    }
+
+    /** Signs in to an account the server already has, through the login screen: the profile chooser shows. */
+    protected Activity login(String email, String password) {
         Activity activity = launch();
         type("E-mail", email);
         type("Senha", password);
@@ -108,12 +113,15 @@ public abstract class AppHost {
         return done.getAsBoolean();
     }
 
-    /** The views on screen: the activity's window, then the dialog shown last, if it is showing. */
+    /**
+     * The views on screen, topmost first: those of every dialog still showing, the one shown last
+     * first (an update dialog may come up at any time), then the activity's window.
+     */
     protected List<View> views() {
         List<View> out = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) collect(dialogs.get(i).getWindow().getDecorView(), out);
         collect(controller.get().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -141,6 +149,21 @@ public abstract class AppHost {
     protected void click(String text) {
         if (!waitFor(() -> shows(text))) throw new AssertionError("not on screen: " + text + "\n" + screen());
         View view = text(text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** The shown view whose content description is this (icons, tabs, image cards), or null. */
+    protected View described(String description) {
+        for (View v : views()) if (v.isShown() && description.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+        return null;
+    }
+
+    /** Waits for the view described so, then clicks it, or the nearest parent that takes clicks. */
+    protected void tap(String description) {
+        if (!waitFor(() -> described(description) != null)) throw new AssertionError("nothing described as " + description + "\n" + screen());
+        View view = described(description);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle();

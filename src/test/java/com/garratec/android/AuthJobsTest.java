@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -133,8 +132,8 @@ public class AuthJobsTest extends AuthHost {
         assertTrue(screen(), shows("Ana"));
         type("Nome", "Ana Lima");
         type("Nome de usuario", "ana_lima");
-        clickDescribed("Avatar 3");
-        clickDescribed("Banner 2");
+        tap("Avatar 3");
+        tap("Banner 2");
         click("Concluir");
         assertTrue(screen(), waitFor(() -> shows("Editar perfis")));
         JSONObject user = server.account(EMAIL).optJSONObject("user");
@@ -149,11 +148,11 @@ public class AuthJobsTest extends AuthHost {
         home(EMAIL, "Ana");
         String before = session().optString("accessToken");
         server.expireAccessTokens();
-        clickDescribed("Minha lista e perfis");
+        tap("Minha lista e perfis");
         assertTrue(screen(), waitFor(() -> shows("Sua lista")));
         assertTrue(screen(), waitFor(() -> shows("Explore agora, assista mais tarde")));
         assertNotEquals(before, session().optString("accessToken"));
-        clickDescribed("Configurações");
+        tap("Configurações");
         click("Minha conta");
         click("Sair");
         clickInDialog("Sair");
@@ -196,32 +195,6 @@ abstract class AuthHost extends AppHost {
         return launch();
     }
 
-    /** Clicks the view described as this (icon buttons, image cards). */
-    void clickDescribed(String description) {
-        assertTrue(screen(), waitFor(() -> described(description) != null));
-        described(description).performClick();
-        settle();
-    }
-
-    View described(String description) {
-        for (View v : views()) if (v.isShown() && description.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()) && v.hasOnClickListeners()) return v;
-        return null;
-    }
-
-    /** The activity's views, then those of every dialog still showing (an update dialog may come up at any time). */
-    @Override
-    protected List<View> views() {
-        List<View> out = new ArrayList<>();
-        add(controller.get().getWindow().getDecorView(), out);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) add(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    static void add(View view, List<View> out) {
-        out.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) add(((ViewGroup) view).getChildAt(i), out);
-    }
-
     /** Clicks this text in the showing dialog or sheet opened last that holds it. */
     void clickInDialog(String text) {
         assertTrue(screen(), waitFor(() -> inDialog(text) != null));
@@ -242,15 +215,15 @@ abstract class AuthHost extends AppHost {
     }
 
     /** Clicks without letting the main looper run: only what the click does at once shows. */
-    void tap(String text) {
+    void clickAtOnce(String text) {
         View view = text(text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
 
     void openMyAccount() {
-        clickDescribed("Minha lista e perfis");
-        clickDescribed("Configurações");
+        tap("Minha lista e perfis");
+        tap("Configurações");
         click("Minha conta");
         assertTrue(screen(), waitFor(() -> shows(EMAIL)));
     }

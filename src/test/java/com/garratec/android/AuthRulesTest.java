@@ -32,7 +32,7 @@ public class AuthRulesTest extends AuthHost {
 
     /** Taps the button and expects the message at once, before any answer could come back. */
     void refusedAtOnce(String button, String message) {
-        tap(button);
+        clickAtOnce(button);
         assertTrue(screen(), shows(message));
         clickInDialog("OK");
     }
@@ -101,8 +101,8 @@ public class AuthRulesTest extends AuthHost {
         click("Entrar");
         assertTrue(screen(), waitFor(() -> shows("Deixe a Orchard com a sua cara")));
         type("Nome de usuario", "ab");
-        clickDescribed("Avatar 1");
-        clickDescribed("Banner 1");
+        tap("Avatar 1");
+        tap("Banner 1");
         refusedAtOnce("Concluir", "Preencha seu nome, usuario, avatar e banner.");
         type("Nome de usuario", "ana_01");
         type("Nome", "A");
@@ -116,7 +116,7 @@ public class AuthRulesTest extends AuthHost {
         JSONObject stored = session();
         app().apiClient.sessions.saveSession(stored.put("refreshToken", "revogado"));
         server.expireAccessTokens();
-        clickDescribed("Minha lista e perfis");
+        tap("Minha lista e perfis");
         assertTrue(screen(), waitFor(() -> shows("Entre na Lumo")));
         assertEquals("{}", session().toString());
 
@@ -126,7 +126,7 @@ public class AuthRulesTest extends AuthHost {
         click("Ana");
         assertTrue(screen(), waitFor(() -> shows("Filmes")));
         app().apiClient.sessions.saveSession(session().put("activeProfileId", "p-removido"));
-        clickDescribed("Minha lista e perfis");
+        tap("Minha lista e perfis");
         assertTrue(screen(), waitFor(() -> shows("Editar perfis")));
 
         // Every new token is born expired: the one refresh cannot mend the 401, and the retry's 401 signs out.

@@ -22,20 +22,6 @@ public abstract class BrowseHost extends AppHost {
         return (MainActivity) controller.get();
     }
 
-    /** The shown view whose content description is this, or null. */
-    protected View described(String label) {
-        for (View v : views()) {
-            if (v.isShown() && label.contentEquals(String.valueOf(v.getContentDescription()))) return v;
-        }
-        return null;
-    }
-
-    protected void tap(String label) {
-        if (!waitFor(() -> described(label) != null)) throw new AssertionError("nothing described as " + label + "\n" + screen());
-        described(label).performClick();
-        settle();
-    }
-
     protected <T extends View> T find(Class<T> type, ViewGroup in) {
         for (int i = 0; i < in.getChildCount(); i++) {
             View child = in.getChildAt(i);

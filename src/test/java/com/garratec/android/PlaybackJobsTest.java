@@ -30,17 +30,6 @@ public class PlaybackJobsTest extends AppHost {
         }
     }
 
-    boolean described(String description) {
-        return views().stream().anyMatch(v -> v.isShown() && description.contentEquals(String.valueOf(v.getContentDescription())));
-    }
-
-    /** Taps the shown view that a screen reader names so (poster cards carry only their title as description). */
-    void tap(String description) {
-        assertTrue("not on screen: " + description, waitFor(() -> described(description)));
-        views().stream().filter(v -> v.isShown() && description.contentEquals(String.valueOf(v.getContentDescription()))).findFirst().get().performClick();
-        settle();
-    }
-
     /** Home, catalog, the title's details screen. */
     void details(String title) {
         home(EMAIL, "Ana");
@@ -151,10 +140,10 @@ public class PlaybackJobsTest extends AppHost {
         assertTrue(activity.player.isPlaying());
         // The side-loaded subtitles are offered; the profile's preference (pt-BR) picked the first.
         click("Legendas");
-        assertTrue(dump(), described("Portugues (Brasil), selecionada"));
+        assertTrue(dump(), described("Portugues (Brasil), selecionada") != null);
         click("Inglês (Estados Unidos)");
         click("Legendas");
-        assertTrue(dump(), described("Inglês (Estados Unidos), selecionada"));
+        assertTrue(dump(), described("Inglês (Estados Unidos), selecionada") != null);
         click("Desativadas");
         assertTrue(activity.player.H().w.contains(3));
         click("Legendas");
@@ -163,7 +152,7 @@ public class PlaybackJobsTest extends AppHost {
         assertTrue(dump(), shows("AAC / Stereo"));
         click("Opcoes");
         click("Qualidade");
-        assertTrue(dump(), described("Automatico, selecionada") && shows("Video"));
+        assertTrue(dump(), described("Automatico, selecionada") != null && shows("Video"));
         click("Opcoes");
         click("Velocidade");
         click("1.5x");

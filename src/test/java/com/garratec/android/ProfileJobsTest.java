@@ -18,15 +18,6 @@ import org.junit.Test;
 public class ProfileJobsTest extends AppHost {
     static final String EMAIL = "ana@example.com";
 
-    /** Signs in to the account made beforehand (its default profile is Ana): the chooser shows. */
-    void login() {
-        launch();
-        type("E-mail", EMAIL);
-        type("Senha", "segredo123");
-        click("Entrar");
-        assertTrue(screen(), waitFor(() -> shows("Editar perfis")));
-    }
-
     /** The profile with this name as the server stores it, or null. */
     JSONObject stored(String name) {
         JSONArray profiles = server.account(EMAIL).optJSONArray("profiles");
@@ -34,18 +25,6 @@ public class ProfileJobsTest extends AppHost {
             if (profiles.optJSONObject(i).optString("name").equals(name)) return profiles.optJSONObject(i);
         }
         return null;
-    }
-
-    View described(String description) {
-        for (View v : views()) if (v.isShown() && description.contentEquals(String.valueOf(v.getContentDescription()))) return v;
-        return null;
-    }
-
-    /** Clicks the shown view with this content description (the picker's images). */
-    void tap(String description) {
-        assertTrue(screen(), waitFor(() -> described(description) != null));
-        described(description).performClick();
-        settle();
     }
 
     /** The error of the shown input with this hint. */
@@ -62,7 +41,7 @@ public class ProfileJobsTest extends AppHost {
     public void choosingAPinProfileAsksItsPinThenShowsHome() {
         server.createAccount(EMAIL, "Ana", "segredo123", true);
         server.addProfile(EMAIL, "Bia", "123456");
-        login();
+        login(EMAIL, "segredo123");
         click("Bia");
         type("PIN de 6 digitos", "000000");
         click("Entrar");
@@ -75,7 +54,7 @@ public class ProfileJobsTest extends AppHost {
     @Test
     public void creatingAProfileStoresNameImagesTypeUsernameAndPin() {
         server.createAccount(EMAIL, "Ana", "segredo123", true);
-        login();
+        login(EMAIL, "segredo123");
         click("Novo");
         type("Inserir nome", "Bia");
         click("Alterar imagem");
@@ -107,7 +86,7 @@ public class ProfileJobsTest extends AppHost {
     public void aProfileWithoutPinIsChosenAtOnceAndAPinMustBeSixDigits() {
         server.createAccount(EMAIL, "Ana", "segredo123", true);
         server.addProfile(EMAIL, "Bia", "123456");
-        login();
+        login(EMAIL, "segredo123");
         click("Bia");
         type("PIN de 6 digitos", "12345");
         click("Entrar");
@@ -121,7 +100,7 @@ public class ProfileJobsTest extends AppHost {
     public void savingAPinProfileAsksTheCurrentPinAgainAfterAWrongOne() {
         server.createAccount(EMAIL, "Ana", "segredo123", true);
         server.addProfile(EMAIL, "Bia", "123456");
-        login();
+        login(EMAIL, "segredo123");
         click("Editar perfis");
         click("Bia");
         type("Inserir nome", "Bia Luz");
@@ -147,7 +126,7 @@ public class ProfileJobsTest extends AppHost {
         server.addProfile(EMAIL, "Caio", "");
         server.addProfile(EMAIL, "Duda", "");
         server.addProfile(EMAIL, "Eva", "");
-        login();
+        login(EMAIL, "segredo123");
         assertFalse(shows("Novo"));
         click("Editar perfis");
         click("Bia");
@@ -169,7 +148,7 @@ public class ProfileJobsTest extends AppHost {
     @Test
     public void withoutTheServerTheEditorSaysSoAndStaysUsable() {
         server.createAccount(EMAIL, "Ana", "segredo123", true);
-        login();
+        login(EMAIL, "segredo123");
         click("Novo");
         type("Inserir nome", "Bia");
         server.stop();

@@ -24,18 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 abstract class SettingsScreens extends AppHost {
     static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
 
-    /** Clicks the shown view with this content description (icon buttons, the bottom tabs). */
-    void tap(String description) {
-        for (View v : views()) {
-            if (v.isShown() && description.contentEquals(String.valueOf(v.getContentDescription()))) {
-                v.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing described as " + description + "\n" + screen());
-    }
-
     /** Home -> "Minha lista e perfis" -> "Configurações": the account settings. */
     void openAccount() {
         tap("Minha lista e perfis");
