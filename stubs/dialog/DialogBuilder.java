@@ -1,12 +1,10 @@
-// Stand-in for AppCompat's AlertDialog.Builder under a readable name: the same builder as g.g_2 (params = a, message = f).
+// Stand-in for AppCompat's AlertDialog.Builder under another readable name: dialogs.AlertBuilder with its negative button.
 package dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class DialogBuilder extends g.g_2 {
-    public final g.g_2.Params params = a;
-
+public class DialogBuilder extends dialogs.AlertBuilder {
     public DialogBuilder(Context context) {
         super(context);
     }
@@ -16,17 +14,7 @@ public class DialogBuilder extends g.g_2 {
         return this;
     }
 
-    public DialogBuilder setPositiveAction(String text, DialogInterface.OnClickListener listener) {
-        b(text, listener);
-        return this;
-    }
-
-    public DialogBuilder setNegativeAction(String text, DialogInterface.OnClickListener listener) {
+    public void setNegativeAction(String text, DialogInterface.OnClickListener listener) {
         a(text, listener);
-        return this;
-    }
-
-    public g.h show() {
-        return c();
     }
 }

@@ -16,9 +16,8 @@ public class AlertBuilder extends g.g_2 {
         return this;
     }
 
-    public AlertBuilder setPositiveAction(String text, DialogInterface.OnClickListener listener) {
+    public void setPositiveAction(String text, DialogInterface.OnClickListener listener) {
         b(text, listener);
-        return this;
     }
 
     public g.h show() {

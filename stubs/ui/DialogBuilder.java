@@ -1,12 +1,10 @@
-// Stand-in for AppCompat's AlertDialog.Builder under a readable name: the same builder as g.g_2 (params = a, message = f).
+// Stand-in for AppCompat's AlertDialog.Builder under another readable name: dialogs.AlertBuilder, its buttons named negative and positive.
 package ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class DialogBuilder extends g.g_2 {
-    public final g.g_2.Params params = a;
-
+public class DialogBuilder extends dialogs.AlertBuilder {
     public DialogBuilder(Context context) {
         super(context);
     }
@@ -16,17 +14,11 @@ public class DialogBuilder extends g.g_2 {
         return this;
     }
 
-    public DialogBuilder negative(String text, DialogInterface.OnClickListener listener) {
+    public void negative(String text, DialogInterface.OnClickListener listener) {
         a(text, listener);
-        return this;
     }
 
-    public DialogBuilder positive(String text, DialogInterface.OnClickListener listener) {
-        b(text, listener);
-        return this;
-    }
-
-    public g.h show() {
-        return c();
+    public void positive(String text, DialogInterface.OnClickListener listener) {
+        setPositiveAction(text, listener);
     }
 }
