@@ -13,11 +13,7 @@ public final class DataRequest {
     public final byte[] body;
 
     public DataRequest(Uri uri) {
-        this(uri, new LinkedHashMap<>());
-    }
-
-    public DataRequest(Uri uri, Map<String, String> headers) {
-        this(uri, headers, "GET", null);
+        this(uri, new LinkedHashMap<>(), "GET", null);
     }
 
     public DataRequest(Uri uri, Map<String, String> headers, String method, byte[] body) {

@@ -319,7 +319,7 @@ public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l
         } else {
             headers.keySet().removeIf(new HeaderPredicate(1));
         }
-        return new DataRequest(request.uri, headers);
+        return new DataRequest(request.uri, headers, request.method, request.body);
     }
 
     @Override
