@@ -7,17 +7,17 @@ import android.view.View;
  * under the hidden system bars and is padded only by a display cutout. The insets are returned as received.
  */
 public final class n_2 implements o0.t_2 {
-  public final int kind;
+    public final int kind;
 
-  public n_2(int kind) {
-    this.kind = kind;
-  }
+    public n_2(int kind) {
+        this.kind = kind;
+    }
 
-  @Override
-  public o0.z1_2 h(View view, o0.z1_2 insets) {
-    // 128 is WindowInsets.Type.displayCutout().
-    g0.c_2 cutout = insets.a.f(128);
-    view.setPadding(cutout.a, cutout.b, cutout.c, cutout.d);
-    return insets;
-  }
+    @Override
+    public o0.z1_2 h(View view, o0.z1_2 insets) {
+        // 128 is WindowInsets.Type.displayCutout().
+        g0.c_2 cutout = insets.a.f(128);
+        view.setPadding(cutout.a, cutout.b, cutout.c, cutout.d);
+        return insets;
+    }
 }

@@ -6,24 +6,24 @@ package a4;
  * the sheet.
  */
 public final class a_2 implements Runnable {
-  public final u1.z_2 player;
-  public final int trackType;
-  public final t7.e_2[] dialogs;
-  public final int kind;
+    public final u1.z_2 player;
+    public final int trackType;
+    public final t7.e_2[] dialogs;
+    public final int kind;
 
-  public a_2(u1.z_2 player, int trackType, t7.e_2[] dialogs, int kind) {
-    this.player = player;
-    this.trackType = trackType;
-    this.dialogs = dialogs;
-    this.kind = kind;
-  }
+    public a_2(u1.z_2 player, int trackType, t7.e_2[] dialogs, int kind) {
+        this.player = player;
+        this.trackType = trackType;
+        this.dialogs = dialogs;
+        this.kind = kind;
+    }
 
-  @Override
-  public void run() {
-    j2.i builder = new j2.i((j2.j_2) player.H());
-    builder.b(trackType);
-    builder.l(trackType, trackType == 3);
-    player.V(builder.a());
-    if (dialogs[0] != null) dialogs[0].dismiss();
-  }
+    @Override
+    public void run() {
+        j2.i builder = new j2.i((j2.j_2) player.H());
+        builder.b(trackType);
+        builder.l(trackType, trackType == 3);
+        player.V(builder.a());
+        if (dialogs[0] != null) dialogs[0].dismiss();
+    }
 }
