@@ -148,9 +148,39 @@ public abstract class AppHost {
     /** Waits for the text to show, then clicks it, or the nearest parent that takes clicks. */
     protected void click(String text) {
         if (!waitFor(() -> shows(text))) throw new AssertionError("not on screen: " + text + "\n" + screen());
-        View view = text(text);
+        clickTaker(text(text)).performClick();
+        settle();
+    }
+
+    /** The view, or the nearest parent that takes clicks (a cell holds its text and image). */
+    protected static View clickTaker(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        return view;
+    }
+
+    /** The showing dialog that holds this text, the one shown last first, or null. */
+    protected Dialog dialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), text) != null) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** The shown view under this one whose text is exactly this, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Waits for a dialog or sheet that holds this text, then clicks it there. */
+    protected void clickInDialog(String text) {
+        if (!waitFor(() -> dialog(text) != null)) throw new AssertionError("no dialog with " + text + "\n" + screen());
+        clickTaker(find(dialog(text).getWindow().getDecorView(), text)).performClick();
         settle();
     }
 
@@ -163,9 +193,7 @@ public abstract class AppHost {
     /** Waits for the view described so, then clicks it, or the nearest parent that takes clicks. */
     protected void tap(String description) {
         if (!waitFor(() -> described(description) != null)) throw new AssertionError("nothing described as " + description + "\n" + screen());
-        View view = described(description);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        clickTaker(described(description)).performClick();
         settle();
     }
 

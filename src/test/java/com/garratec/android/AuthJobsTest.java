@@ -8,20 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** JOBS.md 1-8: sign-in and account, as a person does them on the screens. */
@@ -195,30 +188,9 @@ abstract class AuthHost extends AppHost {
         return launch();
     }
 
-    /** Clicks this text in the showing dialog or sheet opened last that holds it. */
-    void clickInDialog(String text) {
-        assertTrue(screen(), waitFor(() -> inDialog(text) != null));
-        View view = inDialog(text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        settle();
-    }
-
-    View inDialog(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            ArrayList<View> found = new ArrayList<>();
-            if (dialogs.get(i).isShowing()) dialogs.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        }
-        return null;
-    }
-
     /** Clicks without letting the main looper run: only what the click does at once shows. */
     void clickAtOnce(String text) {
-        View view = text(text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        clickTaker(text(text)).performClick();
     }
 
     void openMyAccount() {

@@ -4,21 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the settings, update and announcement tests. */
 abstract class SettingsScreens extends AppHost {
@@ -35,31 +30,11 @@ abstract class SettingsScreens extends AppHost {
         click("Notificações e atualizacoes");
     }
 
-    /** The shown dialog that holds this text (several may show at once: the update check and the first home's prompt). */
-    Dialog dialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
-        }
-        return null;
-    }
-
     /** Waits for the dialog titled so and presses its button. */
     void answer(String title, String button) {
         assertTrue("no dialog " + title + "\n" + screen(), waitFor(() -> dialog(title) != null));
         find(dialog(title).getWindow().getDecorView(), button).performClick();
         settle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The system's answer to the app's last permission request, as Android gives it. */
