@@ -1,4 +1,4 @@
-// Stand-in for the app's OnBackPressedCallback that the shrinker filed under the fragment library: back goes to the screen's back target.
+// The app's back handling that MainActivity registers, under the name the shrinker filed it with: back goes to the screen's back target.
 package androidx.fragment.app;
 
 import com.garratec.android.MainActivity;

@@ -1,4 +1,4 @@
-// Stand-in for a shrinker-merged Runnable filed under emoji2 (shrunk name): one class, a switch over kind; kinds 3, 4, 5 are the app's, 6 playback's, the others library code no job reaches.
+// The app's merged Runnable, under the name the shrinker filed it with: one class, a switch over kind; kinds 3, 4, 5 are the app's list, rail and PIN actions, 6 the player's ASS font loader; the library kinds CallbackDispatcher creates do nothing here.
 package androidx.emoji2.text;
 
 public class l_2 implements Runnable {
