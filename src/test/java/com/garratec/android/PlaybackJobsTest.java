@@ -2,6 +2,7 @@ package com.garratec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class PlaybackJobsTest extends AppHost {
         var main = controller;
         click("1. Sinal fraco");
         PlaybackActivity player = ready(started());
+        // No action bar over the player's top bar.
+        assertNull(player.getActionBar());
         assertTrue(shows("Estação Órbita Sete / Sinal fraco"));
         assertEquals(1_500_000, player.player.B());
         idleFor(15);
