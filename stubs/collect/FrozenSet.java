@@ -1,4 +1,4 @@
-// Stand-in for Guava's ImmutableSet (invented readable name): an unmodifiable view whose iterate() is the shrunk iterator().
+// Stand-in for Guava's ImmutableSet (invented readable name): an unmodifiable view.
 package collect;
 
 import java.util.AbstractSet;
@@ -11,10 +11,6 @@ public class FrozenSet extends AbstractSet {
 
     public FrozenSet(Set items) {
         this.items = Collections.unmodifiableSet(items);
-    }
-
-    public Iterator iterate() {
-        return items.iterator();
     }
 
     @Override

@@ -248,7 +248,7 @@ public final class ContentBuilder {
 		Uri uri = drmConfiguration.licenseUri;
 		LicenseCallback mediaDrmCallback =
 				new LicenseCallback(uri == null ? null : uri.toString(), dataSourceFactory);
-		Iterator iterator = drmConfiguration.requestHeaders.entrySet().iterate();
+		Iterator iterator = drmConfiguration.requestHeaders.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			String key = (String) entry.getKey();

@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,8 +121,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2 -> {
                 PlaybackActivity activity = (PlaybackActivity) first;
                 String videoUrl = (String) second;
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
-                // The player is closed even if no app handles the link.
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
+                } catch (ActivityNotFoundException ignored) {
+                    // The player is closed even if no app handles the link.
+                }
                 activity.finish();
             }
             // Every other kind value lands here and expects a PlaybackStateListener and a chapter

@@ -77,12 +77,14 @@ public final class ImageGridConsumer implements Consumer {
                 JSONArray items = BerryUtils.optArray("items", root);
                 int columns = 3;
                 ViewGroup row = null;
+                int placed = 0;
 
                 for (int i = 0; i < items.length(); ++i) {
                     JSONObject item = items.optJSONObject(i);
                     if (item == null) continue;
-                    // Three cells per row. Index 4, for example, is column 1 of the second row.
-                    int column = i % columns;
+                    // Three cells per row, counted over the items placed. The fifth, for example, is
+                    // column 1 of the second row.
+                    int column = placed++ % columns;
                     if (column == 0) {
                         row = viewFactory.createCenteredRow();
                         viewFactory.addWithMargins(container, row, 8, 8);

@@ -246,5 +246,10 @@ public class PlaybackJobsTest extends AppHost {
         assertTrue(screen(), waitFor(() -> shows(missing)));
         click("Voltar");
         assertTrue(unknown.isFinishing());
+        // "Abrir" on an external embed closes the player even when no app takes the link.
+        PlaybackActivity embed = open(new Intent(controller.get(), PlaybackActivity.class).putExtra("episodeId", "orbita-101"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new DialogClickHandler(2, embed, "https://lumo.example/embed/orbita-101").onClick(null, 0);
+        assertTrue(embed.isFinishing());
     }
 }
