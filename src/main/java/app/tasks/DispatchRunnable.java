@@ -27,7 +27,6 @@ import audio.AudioServices;
 import com.garratec.android.DialogClickHandler;
 import com.garratec.android.DialogClickListener;
 import com.garratec.android.FlyghtActivity;
-import com.garratec.android.MainActivity;
 import com.garratec.android.MainActivityConsumer;
 import com.garratec.android.PlaybackActivity;
 import com.garratec.android.ProfileEditorView;
@@ -38,7 +37,6 @@ import components.DeferredProvider;
 import components.LazyCollection;
 
 import concurrent.PriorityThreadFactory;
-import concurrent.SettableTask;
 
 import exec.QueuedExecutor;
 import exec.WorkCanceller;
@@ -87,7 +85,6 @@ import source.SelectionTarget;
 import ui.BaseActivity;
 import ui.DialogBuilder;
 
-import util.DeviceInfo;
 import util.Gate;
 import util.ValueConsumer;
 
@@ -164,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 4: {
-                androidx.activity.o_2 activity = (androidx.fragment.app.v_2) this.target;
+                androidx.activity.o_2 activity = (androidx.activity.o_2) this.target;
                 androidx.activity.z_2 dispatcher = (androidx.activity.z_2) this.payload;
                 activity.getLifecycle().a(new androidx.activity.g_2(0, dispatcher, activity));
                 break;
@@ -197,7 +194,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 7: {
                 Callable callable = (Callable) this.target;
-                ResolvableResult future = (SettableTask) ((Holder) this.payload).value;
+                ResolvableResult future = (ResolvableResult) ((Holder) this.payload).value;
                 try {
                     // Any Exception from call fails the future. Errors are not caught and
                     // propagate.
@@ -293,7 +290,6 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 FlyghtActivity flyghtActivity = (FlyghtActivity) this.target;
                 String pix = (String) this.payload;
-                int i2 = FlyghtActivity.DEFAULT_MODE;
                 flyghtActivity.getClass();
                 android.content.ClipData newPlainText = android.content.ClipData.newPlainText("Pix fly/ght", pix);
                 // On API 33 and later, the IS_SENSITIVE extra marks the copied text as sensitive
@@ -310,7 +306,6 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 FlyghtActivity activity = (FlyghtActivity) this.target;
                 JSONObject subscription = (JSONObject) this.payload;
-                int i = FlyghtActivity.DEFAULT_MODE;
                 DialogBuilder builder = new DialogBuilder(activity).setTitle("Cancelar sua assinatura?");
                 builder.params.message = "As cobrancas futuras serao canceladas. Os beneficios podem encerrar apos a confirmacao do provedor.";
                 builder.negative("Manter assinatura", null);
@@ -321,7 +316,6 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 boolean[] actionTaken = (boolean[]) this.target;
                 Runnable[] callbacks = (Runnable[]) this.payload;
-                int mode = MainActivity.initialIndex;
                 // The flag is set before the callback runs, so the callback already sees the
                 // action as taken. Only the first callback in the array is run.
                 actionTaken[0] = true;
@@ -329,9 +323,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 14: {
-                Activity activity = (MainActivity) this.target;
+                Activity activity = (Activity) this.target;
                 TextView resendButton = (TextView) this.payload;
-                int mode = MainActivity.initialIndex;
                 // The view may outlive its activity, so the button is only reset while the
                 // activity is alive.
                 if (!activity.isDestroyed()) {
@@ -343,7 +336,6 @@ public final class DispatchRunnable implements Runnable {
             case 15: {
                 PlaybackActivity activity = (PlaybackActivity) this.target;
                 Exception error = (Exception) this.payload;
-                int mode = PlaybackActivity.DEFAULT_VALUE;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     activity.handlePlaybackError(error);
                 }
@@ -419,7 +411,6 @@ public final class DispatchRunnable implements Runnable {
                 PlayerBridge bridge = (PlayerBridge) this.target;
                 StateUpdate update = (StateUpdate) this.payload;
                 PlayerHost host = (PlayerHost) bridge.delegate;
-                String str = DeviceInfo.SUMMARY;
                 ListenerBridge.dispatchAll(((PlayerListenerAdapter) host).player.stateListeners, update);
                 break;
             }
@@ -427,7 +418,6 @@ public final class DispatchRunnable implements Runnable {
                 PlayerBridge bridge = (PlayerBridge) this.target;
                 VideoDimensions size = (VideoDimensions) this.payload;
                 PlayerHost host = (PlayerHost) bridge.delegate;
-                String str = DeviceInfo.SUMMARY;
                 PlayerCore core = ((PlayerListenerAdapter) host).player;
                 // The size is stored on the core before the event is queued, so listeners that
                 // read the core see the new value.
@@ -443,7 +433,6 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (stats) {
                 }
                 PlayerHost host = (PlayerHost) bridge.delegate;
-                String str = DeviceInfo.SUMMARY;
                 EventCollector collector = ((PlayerListenerAdapter) host).player.analytics;
                 EventTime eventTime = collector.eventTimeFor((PeriodId) collector.periodTracker.readingPeriod);
                 collector.send(eventTime, 1020, new DecoderEvent(eventTime, stats, 1));
