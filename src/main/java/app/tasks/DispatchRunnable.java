@@ -115,14 +115,14 @@ public final class DispatchRunnable implements Runnable {
         // ClassCastException.
         switch (kind) {
             case 0: {
-                MediaItemSelector viewModel = (MediaItemSelector) this.target;
-                String str = (String) this.payload;
-                com.bumptech.glide.c_2.v(viewModel.prepared);
-                viewModel.excludedIds.remove(str);
+                MediaItemSelector selector = (MediaItemSelector) this.target;
+                String id = (String) this.payload;
+                com.bumptech.glide.c_2.v(selector.prepared);
+                selector.excludedIds.remove(id);
                 // Reselection runs only once candidates have been loaded; before that, only the
                 // excluded set changes.
-                if (viewModel.candidates != null) {
-                    viewModel.selectCandidate(-9223372036854775807L);
+                if (selector.candidates != null) {
+                    selector.selectCandidate(-9223372036854775807L);
                     break;
                 }
                 break;
@@ -294,13 +294,13 @@ public final class DispatchRunnable implements Runnable {
                 android.content.ClipData newPlainText = android.content.ClipData.newPlainText("Pix fly/ght", pix);
                 // On API 33 and later, the IS_SENSITIVE extra marks the copied text as sensitive
                 // for the system clipboard.
-                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     android.os.PersistableBundle persistableBundle = new android.os.PersistableBundle();
                     persistableBundle.putBoolean("android.content.extra.IS_SENSITIVE", true);
                     newPlainText.getDescription().setExtras(persistableBundle);
                 }
                 flyghtActivity.getSystemService(android.content.ClipboardManager.class).setPrimaryClip(newPlainText);
-                android.widget.Toast.makeText(flyghtActivity, "Pix copiado.", 0).show();
+                android.widget.Toast.makeText(flyghtActivity, "Pix copiado.", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
             case 12: {
@@ -353,8 +353,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 ContentBuilder contentBuilder = (ContentBuilder) this.target;
-                String str3 = (String) this.payload;
-                ((MainActivityConsumer) contentBuilder.manager).accept(str3);
+                String value = (String) this.payload;
+                ((MainActivityConsumer) contentBuilder.manager).accept(value);
                 break;
             }
             case 18: {
@@ -369,10 +369,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 20: {
                 QueuedExecutor executor = (QueuedExecutor) this.target;
-                Runnable trustedClasses = (Runnable) this.payload;
+                Runnable task = (Runnable) this.payload;
                 executor.getClass();
                 try {
-                    trustedClasses.run();
+                    task.run();
                 } finally {
                     executor.scheduleNext();
                 }
