@@ -25,7 +25,6 @@ import androidx.fragment.app.j0;
 import androidx.fragment.app.n0_2;
 import androidx.fragment.app.r0_2;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
 
 import com.garratec.android.ApiClient;
 import com.garratec.android.BerryUtils;
@@ -200,12 +199,12 @@ public final class ContentBuilder {
      * year of zero or below, and empty strings, are left out.
      */
     public static ArrayList collectInfoParts(JSONObject item) {
-		ArrayList ji = new ArrayList();
-		if (item.optInt("releaseYear") > 0) ji.add(String.valueOf(item.optInt("releaseYear")));
-		if (!BerryUtils.optString("ageRating", item).isEmpty()) ji.add(BerryUtils.optString("ageRating", item));
+		ArrayList parts = new ArrayList();
+		if (item.optInt("releaseYear") > 0) parts.add(String.valueOf(item.optInt("releaseYear")));
+		if (!BerryUtils.optString("ageRating", item).isEmpty()) parts.add(BerryUtils.optString("ageRating", item));
 		JSONArray genres = BerryUtils.optArray("genres", item);
-		if (!BerryUtils.optLabel(genres, 0).isEmpty()) ji.add(BerryUtils.optLabel(genres, 0));
-		return ji;
+		if (!BerryUtils.optLabel(genres, 0).isEmpty()) parts.add(BerryUtils.optLabel(genres, 0));
+		return parts;
 	}
 
     /**
@@ -287,8 +286,8 @@ public final class ContentBuilder {
 		return drmSessionManager;
 	}
 
-	public TextView createTitleView(int dens, String n) {
-		TextView section = ((ApiClient) helper).createText(dens, n, true);
+	public TextView createTitleView(int size, String text) {
+		TextView section = ((ApiClient) helper).createText(size, text, true);
 		section.setTypeface(((MainActivity) context).getResources().getFont(R.font.berry_display));
 		return section;
 	}
@@ -343,13 +342,13 @@ public final class ContentBuilder {
 
 	/**
 	 * Negative sizes such as MATCH_PARENT and WRAP_CONTENT pass through unchanged. Non-negative
-	 * sizes and the margin gp are in dp, and the margin is applied on all four sides.
+	 * sizes and the margin are in dp, and the margin is applied on all four sides.
 	 */
-	public FrameLayout.LayoutParams createLayoutParams(int l, int h, int g, int gp) {
+	public FrameLayout.LayoutParams createLayoutParams(int width, int height, int gravity, int margin) {
 		ApiClient helper = (ApiClient) this.helper;
 		FrameLayout.LayoutParams cover =
-				new FrameLayout.LayoutParams(l >= 0 ? helper.dp(l) : l, h >= 0 ? helper.dp(h) : h, g);
-		cover.setMargins(helper.dp(gp), helper.dp(gp), helper.dp(gp), helper.dp(gp));
+				new FrameLayout.LayoutParams(width >= 0 ? helper.dp(width) : width, height >= 0 ? helper.dp(height) : height, gravity);
+		cover.setMargins(helper.dp(margin), helper.dp(margin), helper.dp(margin), helper.dp(margin));
 		return cover;
 	}
 
@@ -422,7 +421,7 @@ public final class ContentBuilder {
 				"SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
 		acquire.bindString(1, workSpecId);
 		acquire.bindNumber(2, generation);
-		WorkDatabase workDatabase = (WorkDatabase_Impl) context;
+		WorkDatabase workDatabase = (WorkDatabase) context;
 		workDatabase.b();
 		Cursor query = QueryRunner.query(workDatabase, acquire, false);
 		try {
@@ -475,7 +474,7 @@ public final class ContentBuilder {
 	 * always runs.
 	 */
 	public void insertSystemIdInfo(SystemIdInfo systemIdInfo) {
-		WorkDatabase workDatabase = (WorkDatabase_Impl) context;
+		WorkDatabase workDatabase = (WorkDatabase) context;
 		workDatabase.b();
 		workDatabase.c();
 		try {
@@ -530,9 +529,9 @@ public final class ContentBuilder {
 		card.addView(poster, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 		// A title overlay is shown only when there is no cover URL.
 		if (BerryUtils.getCoverUrl(movie).isEmpty()) {
-			TextView t = helper.createText(15, BerryUtils.optString("title", movie), true);
-			t.setMaxLines(4);
-			card.addView(t, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM, 10));
+			TextView title = helper.createText(15, BerryUtils.optString("title", movie), true);
+			title.setMaxLines(4);
+			card.addView(title, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM, 10));
 		}
 		card.setFocusable(true);
 		card.setContentDescription(BerryUtils.optString("title", movie));
@@ -547,9 +546,9 @@ public final class ContentBuilder {
 		if (items.length() == 0) return;
 
 		LinearLayout head = helper.createCenteredRow();
-		TextView rt = helper.createText(17, title, false);
-		rt.setTextColor(0xFF999B9E);
-		head.addView(rt, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
+		TextView titleView = helper.createText(17, title, false);
+		titleView.setTextColor(0xFF999B9E);
+		head.addView(titleView, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
 		// The arrow button and a clickable, focusable header appear only when onMore is set.
 		if (onMore != null) {
 			head.addView(helper.createIconButton(R.drawable.base_arrow_right, onMore, "Ver ".concat(title)));
@@ -616,11 +615,11 @@ public final class ContentBuilder {
 	 * possible from currentItem are added back.
 	 */
 	public void setupAccessibilityActions() {
-		PageCommand previousClickListener = (PageCommand) helper;
-		PageCommand nextClickListener = (PageCommand) context;
+		PageCommand previousPageCommand = (PageCommand) helper;
+		PageCommand nextPageCommand = (PageCommand) context;
 		PagerView viewPager = (PagerView) manager;
-		int forwardClickListenerId = android.R.id.accessibilityActionPageLeft;
-		int backwardClickListenerId = android.R.id.accessibilityActionPageRight;
+		int pageLeftId = android.R.id.accessibilityActionPageLeft;
+		int pageRightId = android.R.id.accessibilityActionPageRight;
 		ViewAccess.removeAction(viewPager, android.R.id.accessibilityActionPageLeft);
 		ViewAccess.notifyChanged(viewPager, 0);
 		ViewAccess.removeAction(viewPager, android.R.id.accessibilityActionPageRight);
@@ -641,28 +640,28 @@ public final class ContentBuilder {
 		if (viewPager.getOrientation() != 0) {
 			if (viewPager.currentItem < adapterCount - 1) {
 				ViewAccess.replaceAction(viewPager, new ActionEntry(
-						android.R.id.accessibilityActionPageDown, (String) null), nextClickListener);
+						android.R.id.accessibilityActionPageDown, null), nextPageCommand);
 			}
 			if (viewPager.currentItem > 0) {
 				ViewAccess.replaceAction(viewPager, new ActionEntry(
-						android.R.id.accessibilityActionPageUp, (String) null), previousClickListener);
+						android.R.id.accessibilityActionPageUp, null), previousPageCommand);
 				return;
 			}
 			return;
 		}
 		// in right-to-left layouts the horizontal page actions swap sides
-		boolean isLayoutRtl = viewPager.layoutManager.layoutDirection() == 1;
+		boolean isLayoutRtl = viewPager.layoutManager.layoutDirection() == View.LAYOUT_DIRECTION_RTL;
 		// In left-to-right layouts, next is bound to the page-right action and previous to
 		// page-left.
 		int nextPageActionId =
-				isLayoutRtl ? forwardClickListenerId : backwardClickListenerId;
+				isLayoutRtl ? pageLeftId : pageRightId;
 		int prevPageActionId =
-				isLayoutRtl ? backwardClickListenerId : forwardClickListenerId;
+				isLayoutRtl ? pageRightId : pageLeftId;
 		if (viewPager.currentItem < adapterCount - 1) {
-			ViewAccess.replaceAction(viewPager, new ActionEntry(nextPageActionId, (String) null), nextClickListener);
+			ViewAccess.replaceAction(viewPager, new ActionEntry(nextPageActionId, null), nextPageCommand);
 		}
 		if (viewPager.currentItem > 0) {
-			ViewAccess.replaceAction(viewPager, new ActionEntry(prevPageActionId, (String) null), previousClickListener);
+			ViewAccess.replaceAction(viewPager, new ActionEntry(prevPageActionId, null), previousPageCommand);
 		}
 	}
 
