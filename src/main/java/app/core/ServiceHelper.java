@@ -61,7 +61,6 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledFuture;
 import java.util.zip.Adler32;
 
 import javax.crypto.BadPaddingException;
@@ -126,7 +125,7 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
     /** Pending lines are returned before the reader is consulted; blank lines are skipped. */
     public boolean hasNextLine() throws IOException {
         ArrayDeque pending = (ArrayDeque) second;
-        if ((String) third == null) {
+        if (third == null) {
             if (!pending.isEmpty()) {
                 String line = (String) pending.poll();
                 line.getClass();
@@ -162,10 +161,10 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
     }
 
     /**
-     * 8 is View.GONE, so the view takes no layout space after any error.
+     * The view takes no layout space after any error.
      */
     public void hideOnError(Throwable error) {
-        ((View) first).setVisibility(8);
+        ((View) first).setVisibility(View.GONE);
     }
 
     /** The second slot caches the last encrypted value, the third its decrypted JSON. */
@@ -176,7 +175,7 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
         }
         try {
             // Same ciphertext as last time: the cached JSON is parsed again instead of decrypting.
-            if (stored.equals((String) second)) {
+            if (stored.equals(second)) {
                 return new JSONObject((String) third);
             }
             // Limit 2 keeps any later colons in the second part; a value without a colon fails at
@@ -185,7 +184,7 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // Mode 2 is DECRYPT_MODE; the tag length here must match what the key store produced
             // on encryption.
-            cipher.init(2, getOrCreateSessionKey(), new GCMParameterSpec(128, Base64.decode(parts[0], 2)));
+            cipher.init(Cipher.DECRYPT_MODE, getOrCreateSessionKey(), new GCMParameterSpec(128, Base64.decode(parts[0], 2)));
             String json = new String(cipher.doFinal(Base64.decode(parts[1], 2)), StandardCharsets.UTF_8);
             JSONObject session = new JSONObject(json);
             second = stored;
@@ -219,7 +218,7 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 1 is ENCRYPT_MODE with no IV given, so the cipher picks a fresh IV that is stored
         // in front of the ciphertext.
-        cipher.init(1, getOrCreateSessionKey());
+        cipher.init(Cipher.ENCRYPT_MODE, getOrCreateSessionKey());
         String encrypted = Base64.encodeToString(cipher.getIV(), 2) + ":"
                 + Base64.encodeToString(cipher.doFinal(session.toString().getBytes(StandardCharsets.UTF_8)), 2);
         // commit() writes synchronously, so a false return means nothing was stored and the cache
@@ -289,10 +288,9 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
         // The config must hold an entry for every priority passed in here.
         Set flags = ((n6.b_2) config.b.get(priority)).c;
         if (flags.contains(n6.d_2.NETWORK_UNMETERED)) {
-            // 2 is NETWORK_TYPE_UNMETERED and 1 is NETWORK_TYPE_ANY.
-            builder.setRequiredNetworkType(2);
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED);
         } else {
-            builder.setRequiredNetworkType(1);
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         }
         if (flags.contains(n6.d_2.DEVICE_CHARGING)) {
             builder.setRequiresCharging(true);
@@ -405,7 +403,6 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
 
     @Override
     public void i() {
-        int currentKind = this.kind;
     }
 
     @Override
@@ -485,7 +482,7 @@ public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.
     public void k(m7.n_2 task) {
         s6.b_2 owner = (s6.b_2) first;
         String key = (String) second;
-        Future future = (ScheduledFuture) third;
+        Future future = (Future) third;
         synchronized (owner.a) {
             owner.a.remove(key);
         }
