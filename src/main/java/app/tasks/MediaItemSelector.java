@@ -88,9 +88,8 @@ public final class MediaItemSelector {
             this.selectCandidate(delayMs);
             if (!this.currentId.equals(previous)) {
                 this.excludedIds.add(previous);
-                o1.k0_2 delayHandler = this.handler;
                 DispatchRunnable restore = new DispatchRunnable(0, this, previous);
-                delayHandler.a.postDelayed(restore, delayMs);
+                this.handler.a.postDelayed(restore, delayMs);
                 return true;
             }
         }
