@@ -21,7 +21,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         PlaybackActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = PlaybackActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
             case 1:
@@ -31,7 +30,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 activity.restartPlayback();
                 return;
             default:
-                int i3 = PlaybackActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
         }

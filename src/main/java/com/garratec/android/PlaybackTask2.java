@@ -103,7 +103,6 @@ public final void run() {
         case 0: {
             PlaybackActivity activity = this.activity;
             JSONObject payload = this.payload;
-            int flags = PlaybackActivity.DEFAULT_VALUE;
             try {
                 // Progress is sent only while the session is valid. Any exception from the save is
                 // swallowed, so the follow-up post below still happens.
@@ -118,7 +117,6 @@ public final void run() {
         case 1:
             PlaybackActivity activity2 = this.activity;
             JSONObject payload2 = this.payload;
-            int progressFlags = PlaybackActivity.DEFAULT_VALUE;
             try {
                 if (activity2.isSessionValid()) {
                     activity2.apiClient.selectProfile("progress", payload2);
@@ -129,7 +127,6 @@ public final void run() {
         default:
         PlaybackActivity activity3 = this.activity;
             JSONObject payload3 = this.payload;
-            int loadFlags = PlaybackActivity.DEFAULT_VALUE;
             // A late callback for an activity that is closing does nothing, so no player is built
             // for a dead screen.
             if (!activity3.isDestroyed() && !activity3.isFinishing()) {
@@ -190,7 +187,6 @@ public final void run() {
                 // streamUrl.
                 clientBuilder.followRedirects = false;
                 clientBuilder.followSslRedirects = false;
-                TimeUnit unit = TimeUnit.SECONDS;
                 clientBuilder.connectTimeout(15L);
                 clientBuilder.readTimeout(25L);
                 HttpClient okHttpClient = new HttpClient(clientBuilder);
@@ -207,7 +203,6 @@ public final void run() {
                 ClipSettingsBuilder defaultExtractors = new ClipSettingsBuilder();
                 DrmConfigBuilder drmConfiguration = new DrmConfigBuilder();
                 List<Object> streamKeys = Collections.emptyList();
-                FrozenArrayList immutableList = FrozenArrayList.EMPTY;
                 LiveSettingsBuilder errorHandlingPolicy = new LiveSettingsBuilder();
                 RequestInfo mediaMetadata = RequestInfo.EMPTY;
                 Uri streamUri = Uri.parse(streamUrl);

@@ -41,7 +41,6 @@ public final class ProxyRetentionTask implements JsonRequest, JsonSupplier, m7.e
     @Override
     public void b(Object o)
     {
-        Void v = (Void) o;
         SharedPreferences.Editor editor = x8.b_2.m(context).edit();
         editor.putBoolean("proxy_retention", refresh);
         editor.apply();

@@ -20,7 +20,6 @@ public final class SourceMatchPredicate implements Predicate {
     @Override
     public final boolean test(Object item) {
         l1.i1_2 candidate = (l1.i1_2) item;
-        int defaultFlags = PlaybackActivity.DEFAULT_VALUE;
         return candidate.a.c == this.source.b.c;
     }
 }
