@@ -17,9 +17,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.kind;
         PlaybackActivity activity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 activity.finish();
                 return;

@@ -27,16 +27,13 @@ public final class SelectionClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                ContentBuilder callbacks = this.callbacks;
                 ((MainActivityConsumer) callbacks.manager).accept(BerryUtils.optString("id", this.payload));
                 break;
             case 1:
-                ContentBuilder callbacks1 = this.callbacks;
-                ((MainActivityConsumer) callbacks1.manager).accept(BerryUtils.optString("episodeId", this.payload));
+                ((MainActivityConsumer) callbacks.manager).accept(BerryUtils.optString("episodeId", this.payload));
                 break;
             default:
-                ContentBuilder callbacks2 = this.callbacks;
-                ((MainActivityConsumer) callbacks2.cache).accept(BerryUtils.getAnimeId(this.payload));
+                ((MainActivityConsumer) callbacks.cache).accept(BerryUtils.getAnimeId(this.payload));
                 break;
         }
     }
