@@ -1,8 +1,10 @@
 package com.garratec.android;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaDrm;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -101,8 +103,6 @@ public final class PlaybackTask2 implements Runnable {
 public final void run() {
     switch (this.kind) {
         case 0: {
-            PlaybackActivity activity = this.activity;
-            JSONObject payload = this.payload;
             try {
                 // Progress is sent only while the session is valid. Any exception from the save is
                 // swallowed, so the follow-up post below still happens.
@@ -115,11 +115,9 @@ public final void run() {
             break;
         }
         case 1:
-            PlaybackActivity activity2 = this.activity;
-            JSONObject payload2 = this.payload;
             try {
-                if (activity2.isSessionValid()) {
-                    activity2.apiClient.selectProfile("progress", payload2);
+                if (activity.isSessionValid()) {
+                    activity.apiClient.selectProfile("progress", payload);
                 }
             } catch (Exception ignored) {
             }
@@ -143,14 +141,14 @@ public final void run() {
 
                 if (player.optBoolean("externalEmbed")) {
                     String externalUrl = BerryUtils.optString("externalEmbedUrl", player);
-                    boolean storeComponent = activity3.isTvDevice();
+                    boolean isTv = activity3.isTvDevice();
                     Intent externalIntent = new Intent()
                             .setClassName(activity3, "com.garratec.android.ExternalPlaybackActivity")
                             .putExtra("episodeId", activity3.episodeId);
                     // On TV, the dedicated activity is used when it resolves, and this screen
                     // finishes. Otherwise, or off TV, the embed URL must pass isSecureUrl before
                     // the browser dialog is offered.
-                    if (storeComponent && activity3.getPackageManager().resolveActivity(externalIntent, 0) != null) {
+                    if (isTv && activity3.getPackageManager().resolveActivity(externalIntent, 0) != null) {
                         activity3.startActivity(externalIntent);
                         activity3.finish();
                         return;
@@ -469,17 +467,14 @@ public final void run() {
                 assHandler.init(assPlayer);
                 if (assPlayerView.getSubtitleView() != null) {
                     SubtitleView textView = assPlayerView.getSubtitleView();
-                    textView.setStyle(new CaptionStyle(-1, 0, 0, 1, -16777216, null));
+                    textView.setStyle(new CaptionStyle(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
                     textView.setApplyEmbeddedStyles(true);
                     textView.setApplyEmbeddedFontSizes(true);
-                    assPlayerView.getSubtitleView().addView(new AssSubtitleView(activity3, assHandler), new FrameLayout.LayoutParams(-1, -1));
+                    assPlayerView.getSubtitleView().addView(new AssSubtitleView(activity3, assHandler), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                activity3.playerContainer.addView(activity3.playerView, new FrameLayout.LayoutParams(-1, -1));
+                activity3.playerContainer.addView(activity3.playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 activity3.loadingView = new LoadingSpinner(activity3);
-                ViewGroup container = activity3.playerContainer;
-                int size = activity3.uiBuilder.dp(48.0F);
-                // Gravity 17 centres the 48dp spinner over the player.
-                container.addView(activity3.loadingView, new FrameLayout.LayoutParams(size, activity3.uiBuilder.dp(48.0F), 17));
+                activity3.playerContainer.addView(activity3.loadingView, new FrameLayout.LayoutParams(activity3.uiBuilder.dp(48.0F), activity3.uiBuilder.dp(48.0F), Gravity.CENTER));
 
                 JSONObject navigation = activity3.episodeData.optJSONObject("navigation");
                 JSONObject nextEpisode = navigation == null ? null : navigation.optJSONObject("next");
