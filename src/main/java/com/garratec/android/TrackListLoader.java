@@ -20,13 +20,10 @@ public final class TrackListLoader implements Runnable {
     public final int trackType;
     public final t7.e_2[] overrides;
 
-    /**
-     * itemCount is stored as the track type compared against 1, 2 and 3 below.
-     */
-    public TrackListLoader(LinearLayout scrollLayout, u1.z_2 player, int itemCount, PlaybackActivity playbackActivity, ApiClient ui, t7.e_2[] overrides) {
-        this.container = scrollLayout;
+    public TrackListLoader(LinearLayout container, u1.z_2 player, int trackType, PlaybackActivity playbackActivity, ApiClient ui, t7.e_2[] overrides) {
+        this.container = container;
         this.player = player;
-        this.trackType = itemCount;
+        this.trackType = trackType;
         this.playbackActivity = playbackActivity;
         this.ui = ui;
         this.overrides = overrides;
@@ -78,7 +75,7 @@ public final class TrackListLoader implements Runnable {
                     // Only audio gets codec and channel tags. An unlisted or null MIME type adds
                     // no codec tag.
                     if (trackType == 1) {
-                        String scKbps = format.p == null ? "" : switch (format.p) {
+                        String codec = format.p == null ? "" : switch (format.p) {
                             case "audio/mp4a-latm" -> "AAC";
                             case "audio/ac3" -> "Dolby Digital";
                             case "audio/eac3", "audio/eac3-joc" -> "Dolby Digital Plus";
@@ -87,7 +84,7 @@ public final class TrackListLoader implements Runnable {
                             case "audio/flac" -> "FLAC";
                             default -> "";
                         };
-                        if (!scKbps.isEmpty())
+                        if (!codec.isEmpty())
                             meta.add(switch (format.p) {
                                 case "audio/eac3-joc", "audio/eac3" -> "Dolby Digital Plus";
                                 case "audio/mp4a-latm" -> "AAC";
@@ -113,17 +110,17 @@ public final class TrackListLoader implements Runnable {
                     if (TrackLanguages.isCustomTrackName(format.b)
                             && !title.toLowerCase(Locale.ROOT).contains(format.b.toLowerCase(Locale.ROOT)))
                         meta.add(format.b);
-                    // Unsupported formats still get a row, with a warning tag and check1 passed on
+                    // Unsupported formats still get a row, with a warning tag and supported passed on
                     // as false.
-                    boolean check1 = group.c(j, true);
-                    if (!check1)
+                    boolean supported = group.c(j, true);
+                    if (!supported)
                         meta.add("Formato nao compativel com este aparelho");
                     // Tags are joined in insertion order, e.g. "AAC / 5.1".
-                    String check2 = String.join(" / ", meta);
+                    String tags = String.join(" / ", meta);
                     // Outside type 3, no format row is checked while isEmpty holds, so the
                     // automatic row stays the only checked one.
-                    boolean check4 = group.e[j] && (trackType == 3 || !isEmpty);
-                    BerryUtils.addOptionRow(playbackActivity, ui, container, title, check2, check4, check1,
+                    boolean selected = group.e[j] && (trackType == 3 || !isEmpty);
+                    BerryUtils.addOptionRow(playbackActivity, ui, container, title, tags, selected, supported,
                             new PlaybackPositionRunnable(py, trackType, group, j, overrides));
                 }
 
