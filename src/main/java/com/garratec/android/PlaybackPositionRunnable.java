@@ -8,17 +8,17 @@ import androidx.media3.exoplayer.ExoPlayer;
 public final class PlaybackPositionRunnable implements Runnable
 {
     public final ExoPlayer player;
-    public final int position;
-    public final l1.m1_2 listener;
-    public final int index;
+    public final int trackType;
+    public final l1.m1_2 group;
+    public final int trackIndex;
     public final t7.e_2[] dialogs;
 
-    public PlaybackPositionRunnable(ExoPlayer player, int position, l1.m1_2 listener, int index, t7.e_2[] dialogs)
+    public PlaybackPositionRunnable(ExoPlayer player, int trackType, l1.m1_2 group, int trackIndex, t7.e_2[] dialogs)
     {
         this.player = player;
-        this.position = position;
-        this.listener = listener;
-        this.index = index;
+        this.trackType = trackType;
+        this.group = group;
+        this.trackIndex = trackIndex;
         this.dialogs = dialogs;
     }
 
@@ -29,14 +29,12 @@ public final class PlaybackPositionRunnable implements Runnable
         j2.j_2 parameters = (j2.j_2) target.H();
         parameters.getClass();
         j2.i builder = new j2.i(parameters);
-        int next = position;
-        builder.b(next);
-        builder.l(next, false);
-        builder.f(new l1.i1_2(listener.b, q8.k0_2.n(index)));
+        builder.b(trackType);
+        builder.l(trackType, false);
+        builder.f(new l1.i1_2(group.b, q8.k0_2.n(trackIndex)));
         target.V(builder.a());
         // dialogs[0] must be set before this runs, or the dismiss call throws
         // NullPointerException.
-        t7.e_2 outputs = dialogs[0];
-        outputs.dismiss();
+        dialogs[0].dismiss();
     }
 }
