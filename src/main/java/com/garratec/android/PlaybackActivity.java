@@ -46,7 +46,7 @@ public final class PlaybackActivity extends g.k_2 {
   public boolean completed;
   public long position;
   public g.h errorDialog;
-  public u9.c_2 pendingTask;
+  public u9.c_2 controlsOverlay;
   public ApiClient apiClient;
   public ApiClient uiBuilder;
 
@@ -103,8 +103,8 @@ public final class PlaybackActivity extends g.k_2 {
 
   public final void restartPlayback() {
     handler.removeCallbacks(hideControlsTask);
-    if (pendingTask != null) {
-      pendingTask = null;
+    if (controlsOverlay != null) {
+      controlsOverlay = null;
     }
     if (player != null) {
       // The current position is kept before the player is released and dropped.
@@ -297,7 +297,7 @@ public final class PlaybackActivity extends g.k_2 {
   }
 
   @Override public final void onDestroy() {
-    if (pendingTask != null) pendingTask = null;
+    if (controlsOverlay != null) controlsOverlay = null;
     handler.removeCallbacks(saveTask);
     handler.removeCallbacks(hideControlsTask);
     if (player != null) {

@@ -65,7 +65,7 @@ public final class PlaybackStateListener implements l1.y0 {
 
 	@Override
 	public final void onTracksChanged(l1.n1_2 tracks) {
-		if (activity.pendingTask != null) {
+		if (activity.controlsOverlay != null) {
 			String audio = "";
 			String quality = "";
 			// Only selected tracks count; for each type the last selected one wins.
@@ -83,7 +83,7 @@ public final class PlaybackStateListener implements l1.y0 {
 					}
 				}
 			}
-			final TextView detail = ((PlayerView) activity.pendingTask.o).findViewById(R.id.berry_player_detail);
+			final TextView detail = ((PlayerView) activity.controlsOverlay.o).findViewById(R.id.berry_player_detail);
 			// With both labels the text reads like "audio  /  720p"; with one, that one alone;
 			// with neither, empty.
 			detail.setText(audio.isEmpty() ? quality : (quality.isEmpty() ? audio : audio + "  /  " + quality));
