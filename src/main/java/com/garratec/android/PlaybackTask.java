@@ -108,8 +108,8 @@ public final class PlaybackTask implements Runnable {
         }
     }
 
-    public PlaybackTask(PlaybackActivity activityValue, int i) {
-        this.action = i;
-        activity = activityValue;
+    public PlaybackTask(PlaybackActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 }
