@@ -59,7 +59,7 @@ public final class CallbackDispatcher implements JsonRequest, JsonSupplier, o1.l
     public void a(Object value) {
         v1.a_2 source = (v1.a_2) first;
         g2.a0_2 load = (g2.a0_2) second;
-        v1.j_2 collector = (v1.j_2) (v1.b_2) value;
+        v1.j_2 collector = (v1.j_2) value;
         g2.e0_2 periodId = source.d;
         // Nothing is recorded when source.d is null.
         if (periodId != null) {
