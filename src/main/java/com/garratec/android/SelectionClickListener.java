@@ -46,7 +46,6 @@ public final class SelectionClickListener implements View.OnClickListener {
             child.setAlpha(child == this.selectedView ? 1.0f : 0.35f);
         }
         // E.g. prefix "Avatar" and title "Azul" give "Avatar: Azul".
-        String next = this.prefix + ": " + BerryUtils.optString("title", this.item);
-        this.label.setText(next);
+        this.label.setText(this.prefix + ": " + BerryUtils.optString("title", this.item));
     }
 }
