@@ -17,11 +17,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.kind;
         PlaybackActivity activity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                int i2 = PlaybackActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
             case 1:
@@ -31,7 +29,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 activity.restartPlayback();
                 return;
             default:
-                int i3 = PlaybackActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
         }

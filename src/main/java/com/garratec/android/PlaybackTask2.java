@@ -1,8 +1,10 @@
 package com.garratec.android;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaDrm;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -101,9 +103,6 @@ public final class PlaybackTask2 implements Runnable {
 public final void run() {
     switch (this.kind) {
         case 0: {
-            PlaybackActivity activity = this.activity;
-            JSONObject payload = this.payload;
-            int flags = PlaybackActivity.DEFAULT_VALUE;
             try {
                 // Progress is sent only while the session is valid. Any exception from the save is
                 // swallowed, so the follow-up post below still happens.
@@ -116,12 +115,9 @@ public final void run() {
             break;
         }
         case 1:
-            PlaybackActivity activity2 = this.activity;
-            JSONObject payload2 = this.payload;
-            int progressFlags = PlaybackActivity.DEFAULT_VALUE;
             try {
-                if (activity2.isSessionValid()) {
-                    activity2.apiClient.selectProfile("progress", payload2);
+                if (activity.isSessionValid()) {
+                    activity.apiClient.selectProfile("progress", payload);
                 }
             } catch (Exception ignored) {
             }
@@ -129,7 +125,6 @@ public final void run() {
         default:
         PlaybackActivity activity3 = this.activity;
             JSONObject payload3 = this.payload;
-            int loadFlags = PlaybackActivity.DEFAULT_VALUE;
             // A late callback for an activity that is closing does nothing, so no player is built
             // for a dead screen.
             if (!activity3.isDestroyed() && !activity3.isFinishing()) {
@@ -146,14 +141,14 @@ public final void run() {
 
                 if (player.optBoolean("externalEmbed")) {
                     String externalUrl = BerryUtils.optString("externalEmbedUrl", player);
-                    boolean storeComponent = activity3.isTvDevice();
+                    boolean isTv = activity3.isTvDevice();
                     Intent externalIntent = new Intent()
                             .setClassName(activity3, "com.garratec.android.ExternalPlaybackActivity")
                             .putExtra("episodeId", activity3.episodeId);
                     // On TV, the dedicated activity is used when it resolves, and this screen
                     // finishes. Otherwise, or off TV, the embed URL must pass isSecureUrl before
                     // the browser dialog is offered.
-                    if (storeComponent && activity3.getPackageManager().resolveActivity(externalIntent, 0) != null) {
+                    if (isTv && activity3.getPackageManager().resolveActivity(externalIntent, 0) != null) {
                         activity3.startActivity(externalIntent);
                         activity3.finish();
                         return;
@@ -190,7 +185,6 @@ public final void run() {
                 // streamUrl.
                 clientBuilder.followRedirects = false;
                 clientBuilder.followSslRedirects = false;
-                TimeUnit unit = TimeUnit.SECONDS;
                 clientBuilder.connectTimeout(15L);
                 clientBuilder.readTimeout(25L);
                 HttpClient okHttpClient = new HttpClient(clientBuilder);
@@ -207,7 +201,6 @@ public final void run() {
                 ClipSettingsBuilder defaultExtractors = new ClipSettingsBuilder();
                 DrmConfigBuilder drmConfiguration = new DrmConfigBuilder();
                 List<Object> streamKeys = Collections.emptyList();
-                FrozenArrayList immutableList = FrozenArrayList.EMPTY;
                 LiveSettingsBuilder errorHandlingPolicy = new LiveSettingsBuilder();
                 RequestInfo mediaMetadata = RequestInfo.EMPTY;
                 Uri streamUri = Uri.parse(streamUrl);
@@ -474,17 +467,14 @@ public final void run() {
                 assHandler.init(assPlayer);
                 if (assPlayerView.getSubtitleView() != null) {
                     SubtitleView textView = assPlayerView.getSubtitleView();
-                    textView.setStyle(new CaptionStyle(-1, 0, 0, 1, -16777216, null));
+                    textView.setStyle(new CaptionStyle(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
                     textView.setApplyEmbeddedStyles(true);
                     textView.setApplyEmbeddedFontSizes(true);
-                    assPlayerView.getSubtitleView().addView(new AssSubtitleView(activity3, assHandler), new FrameLayout.LayoutParams(-1, -1));
+                    assPlayerView.getSubtitleView().addView(new AssSubtitleView(activity3, assHandler), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                activity3.playerContainer.addView(activity3.playerView, new FrameLayout.LayoutParams(-1, -1));
+                activity3.playerContainer.addView(activity3.playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 activity3.loadingView = new LoadingSpinner(activity3);
-                ViewGroup container = activity3.playerContainer;
-                int size = activity3.uiBuilder.dp(48.0F);
-                // Gravity 17 centres the 48dp spinner over the player.
-                container.addView(activity3.loadingView, new FrameLayout.LayoutParams(size, activity3.uiBuilder.dp(48.0F), 17));
+                activity3.playerContainer.addView(activity3.loadingView, new FrameLayout.LayoutParams(activity3.uiBuilder.dp(48.0F), activity3.uiBuilder.dp(48.0F), Gravity.CENTER));
 
                 JSONObject navigation = activity3.episodeData.optJSONObject("navigation");
                 JSONObject nextEpisode = navigation == null ? null : navigation.optJSONObject("next");
@@ -492,7 +482,7 @@ public final void run() {
                 String episodeTitle = BerryUtils.optString("title", activity3.episodeData.optJSONObject("episode"));
                 // The title is "anime / episode", or just the episode title when the anime title
                 // is empty. Next is offered only when navigation.next exists.
-                activity3.pendingTask = new ActivityContext(activity3.playerView,
+                activity3.controlsOverlay = new ActivityContext(activity3.playerView,
                         animeTitle.isEmpty() ? episodeTitle : animeTitle + " / " + episodeTitle,
                         nextEpisode != null,
                         new ResultHandler(6, activity3, nextEpisode));
