@@ -58,7 +58,7 @@ public final class ActionRunnable implements Runnable {
                 TextView confirm = activity.viewFactory.createButton("Receber c\u00f3digo por e-mail", true, new ScheduledTask(1));
                 // Replaces the click handler given to createButton. The button itself is passed
                 // in, and kind 1 here differs from the sign-out sheet's 0.
-                confirm.setOnClickListener(new ActionClickListener3(activity, confirm, 1));
+                confirm.setOnClickListener(new AccountSheetClickListener(activity, confirm, 1));
                 activity.viewFactory.addWithMargins(row, confirm, 0, 20);
                 activity.viewFactory.showBottomSheet("Excluir conta", row);
                 return;
@@ -67,7 +67,7 @@ public final class ActionRunnable implements Runnable {
                 TextView description = activity.viewFactory.createText(18, "Sua sess\u00e3o da Berry ser\u00e1 encerrada neste dispositivo.", false);
                 activity.viewFactory.addWithMargins(row2, description, 8, 20);
                 TextView action = activity.viewFactory.createButton("Sair", true, new ScheduledTask(1));
-                action.setOnClickListener(new ActionClickListener3(activity, action, 0));
+                action.setOnClickListener(new AccountSheetClickListener(activity, action, 0));
                 activity.viewFactory.addWithMargins(row2, action, 0, 16);
                 ApiClient factory2 = activity.viewFactory;
                 factory2.addWithMargins(row2, factory2.createButton("Cancelar", false, new UiTask(1, factory2)), 0, 8);

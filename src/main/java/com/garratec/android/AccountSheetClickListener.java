@@ -3,14 +3,18 @@ package com.garratec.android;
 import android.view.View;
 import android.widget.TextView;
 
-public final class ActionClickListener3 implements View.OnClickListener {
+/**
+ * Confirm buttons of the account sheets: kind 0 signs out ("Sair"), kind 1 asks for the account
+ * deletion code by e-mail.
+ */
+public final class AccountSheetClickListener implements View.OnClickListener {
     public final int kind;
 
     public final MainActivity activity;
 
     public final TextView view;
 
-    public ActionClickListener3(MainActivity activity, TextView view, int kind) {
+    public AccountSheetClickListener(MainActivity activity, TextView view, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.view = view;
