@@ -32,7 +32,7 @@ import com.garratec.android.BerryUtils;
 import com.garratec.android.MainActivity;
 import com.garratec.android.R;
 import com.garratec.android.RunnableClickListener;
-import com.garratec.android.SelectionClickListener2;
+import com.garratec.android.CardClickListener;
 import com.bumptech.glide.c_2;
 
 import datasource.SourceFactory;
@@ -536,7 +536,7 @@ public final class ContentBuilder {
 		}
 		card.setFocusable(true);
 		card.setContentDescription(BerryUtils.optString("title", movie));
-		card.setOnClickListener(new SelectionClickListener2(this, movie, 2));
+		card.setOnClickListener(new CardClickListener(this, movie, 2));
 		return card;
 	}
 
@@ -598,7 +598,7 @@ public final class ContentBuilder {
 				episodeTitle.setMaxLines(2);
 				episodeTitle.setPadding(0, helper.dp(8), 0, 0);
 				ep.addView(episodeTitle);
-				ep.setOnClickListener(new SelectionClickListener2(this, item, 1));
+				ep.setOnClickListener(new CardClickListener(this, item, 1));
 				ep.setFocusable(true);
 				row.addView(ep);
 			} else {

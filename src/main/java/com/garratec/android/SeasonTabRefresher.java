@@ -177,7 +177,7 @@ public final class SeasonTabRefresher implements Runnable {
                     // The spoken label is the title and meta text joined by ". ".
                     card.setContentDescription(sb.toString());
                     if (episode.optBoolean("available")) {
-                        card.setOnClickListener(new SelectionClickListener2(ui, episode, 0));
+                        card.setOnClickListener(new CardClickListener(ui, episode, 0));
                     }
                     apiClient.addWithMargins(panel, card, 22, 0);
                     shown++;

@@ -6,13 +6,17 @@ import app.work.model.ContentBuilder;
 
 import org.json.JSONObject;
 
-public final class SelectionClickListener2 implements View.OnClickListener {
+/**
+ * Opens what a card shows: kinds 0 and 1 play the card's episode, any other kind opens the anime's
+ * details.
+ */
+public final class CardClickListener implements View.OnClickListener {
 
     public final int kind;
     public final ContentBuilder callbacks;
     public final JSONObject payload;
 
-    public SelectionClickListener2(ContentBuilder callbacks, JSONObject payload, int kind) {
+    public CardClickListener(ContentBuilder callbacks, JSONObject payload, int kind) {
         this.kind = kind;
         this.callbacks = callbacks;
         this.payload = payload;
