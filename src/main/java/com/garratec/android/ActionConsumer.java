@@ -288,7 +288,7 @@ public final class ActionConsumer implements Consumer {
                         TextView seasonButton = helper.createIconTextButton(R.drawable.base_arrow_down, new ScheduledTask(3), seasonLabel);
                         seasonButton.setGravity(16);
                         helper.addWithMargins(view, seasonButton, 0, 16);
-                        seasonButton.setOnClickListener(new ClickHandler2(screen, seasons, selectedSeason, seasonButton, refresh, 1));
+                        seasonButton.setOnClickListener(new PasswordOrSeasonClickListener(screen, seasons, selectedSeason, seasonButton, refresh, 1));
                     }
                     view.addView(tabs, new LinearLayout.LayoutParams(-1, helper.dp(58.0F)));
                     view.addView(panel);

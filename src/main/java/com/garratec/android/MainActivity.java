@@ -232,7 +232,7 @@ public final class MainActivity extends g.k_2 {
         EditText password = addLabeledInput(box, "Nova senha (minimo 8 caracteres)", true);
         EditText repeatedPassword = addLabeledInput(box, "Confirmar nova senha", true);
         TextView reset = viewFactory.createButton("Redefinir senha", true, new ScheduledTask(1));
-        reset.setOnClickListener(new ClickHandler2(this, password, repeatedPassword, reset, token, 0));
+        reset.setOnClickListener(new PasswordOrSeasonClickListener(this, password, repeatedPassword, reset, token, 0));
         viewFactory.addWithMargins(box, reset, 24, 16);
         viewFactory.addWithMargins(box, viewFactory.createButton("Solicitar novo link", false, new MainMenuRunnable(this, 8)), 0, 16);
         return true;

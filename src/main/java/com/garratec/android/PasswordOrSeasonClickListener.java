@@ -18,7 +18,7 @@ import app.work.model.ContentBuilder;
  * Kind 0 checks and submits a password form. Any other kind builds a season picker sheet. The
  * Object fields are cast per kind, so a wrong combination throws ClassCastException.
  */
-public final class ClickHandler2 implements View.OnClickListener {
+public final class PasswordOrSeasonClickListener implements View.OnClickListener {
     public final int kind;
     public final Object context;
     public final Object firstInput;
@@ -26,7 +26,7 @@ public final class ClickHandler2 implements View.OnClickListener {
     public final TextView view;
     public final Serializable payload;
 
-    public ClickHandler2(Object obj, Object obj2, Object obj3, TextView textView, Serializable serializable, int i) {
+    public PasswordOrSeasonClickListener(Object obj, Object obj2, Object obj3, TextView textView, Serializable serializable, int i) {
         kind = i;
         context = obj;
         firstInput = obj2;
