@@ -703,7 +703,7 @@ public final class MainActivity extends g.k_2 {
         // therefore carries the screen generation that asked for it, not whichever screen is
         // current when it runs.
         int token = loadToken;
-        executor.execute(new DeferredTask3(this, token, work, success, failure));
+        executor.execute(new AsyncLoadTask(this, token, work, success, failure));
     }
 
     public final void showError(Exception error) {

@@ -61,7 +61,7 @@ public final class SearchTextWatcher implements TextWatcher {
         // Debounce the search while the user is typing
         long delay = 450L;
         // Stored so the next change can cancel it.
-        pending[0] = new DeferredTask3(this, charSequence, attempt, counter, results);
+        pending[0] = new AsyncLoadTask(this, charSequence, attempt, counter, results);
         handler.postDelayed(pending[0], delay);
     }
 }

@@ -10,8 +10,9 @@ import org.json.JSONObject;
 /**
  * Runs one of three jobs chosen by constructor. index is the load token in mode 0, the search
  * sequence in mode 1 and the dispatch id in mode 2.
+ * Mode 0 is the background half of runAsync, mode 1 a debounced search that starts one.
  */
-public final class DeferredTask3 implements java.lang.Runnable {
+public final class AsyncLoadTask implements java.lang.Runnable {
     public final int mode;
     public final Object target;
     public final int index;
@@ -19,7 +20,7 @@ public final class DeferredTask3 implements java.lang.Runnable {
     public final Object handler;
     public final Object fallback;
 
-    public DeferredTask3(MainActivity activity, int initialIndex, JsonSupplier callback, Consumer onSuccess, Consumer onError) {
+    public AsyncLoadTask(MainActivity activity, int initialIndex, JsonSupplier callback, Consumer onSuccess, Consumer onError) {
         this.mode = 0;
         this.target = activity;
         this.index = initialIndex;
@@ -28,7 +29,7 @@ public final class DeferredTask3 implements java.lang.Runnable {
         this.fallback = onError;
     }
 
-    public DeferredTask3(u1.v0_2 callback, Pair onError, g2.v_2 success, g2.a0_2 startedAt, int dispatchId) {
+    public AsyncLoadTask(u1.v0_2 callback, Pair onError, g2.v_2 success, g2.a0_2 startedAt, int dispatchId) {
         this.mode = 2;
         this.target = callback;
         this.payload = onError;
@@ -37,7 +38,7 @@ public final class DeferredTask3 implements java.lang.Runnable {
         this.index = dispatchId;
     }
 
-    public DeferredTask3(SearchTextWatcher holder, CharSequence query, int page, int[] searchSeq, LinearLayout liveLabel) {
+    public AsyncLoadTask(SearchTextWatcher holder, CharSequence query, int page, int[] searchSeq, LinearLayout liveLabel) {
         this.mode = 1;
         this.target = holder;
         this.payload = query;
