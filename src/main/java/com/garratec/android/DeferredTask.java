@@ -59,7 +59,7 @@ public final class DeferredTask implements Runnable {
                 }
                 // Posted to the main looper even when result is null, so the follow-up always runs
                 // on the UI thread.
-                new Handler(Looper.getMainLooper()).post(new DeferredTask2(0, context, result, flag));
+                new Handler(Looper.getMainLooper()).post(new UpdatePromptOrChooserTask(0, context, result, flag));
                 return;
             case 1:
                 u9.c_2 owner = ((l2.e_2) ((g.n0_2) payload).p).e;

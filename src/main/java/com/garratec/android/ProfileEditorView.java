@@ -371,7 +371,7 @@ public final class ProfileEditorView {
         }
         addSpacer(container, 48);
         String mainAction = editMode ? "Pronto" : "Editar perfis";
-        TextView editButton = createButton(mainAction, editMode, new DeferredTask2(1, this, profiles, editMode));
+        TextView editButton = createButton(mainAction, editMode, new UpdatePromptOrChooserTask(1, this, profiles, editMode));
         addWithMargins(container, editButton, 24, 12);
         TextView more = createButton("Saiba mais", false, new ProfileEditorAction(this, 10));
         addWithMargins(container, more, 0, 0);

@@ -4,14 +4,16 @@ import android.widget.Toast;
 
 /**
  * What first, second and flag mean depends on kind.
+ * Kind 0 shows the result of an update check (a dialog, or a toast after a manual check), kind 1
+ * redraws the profile chooser in or out of edit mode.
  */
-public final class DeferredTask2 implements Runnable {
+public final class UpdatePromptOrChooserTask implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
     public final boolean flag;
 
-    public DeferredTask2(int kindValue, Object firstValue, Object secondValue, boolean z) {
+    public UpdatePromptOrChooserTask(int kindValue, Object firstValue, Object secondValue, boolean z) {
         kind = kindValue; first = firstValue; second = secondValue; flag = z;
     }
 
@@ -85,7 +87,7 @@ public final class DeferredTask2 implements Runnable {
     /**
      * Always builds kind 2.
      */
-    public DeferredTask2(t1.c1_2 dispatcher, boolean z, t1.b1_2 finalTask) {
+    public UpdatePromptOrChooserTask(t1.c1_2 dispatcher, boolean z, t1.b1_2 finalTask) {
         kind = 2; first = dispatcher; flag = z; second = finalTask;
     }
 }
