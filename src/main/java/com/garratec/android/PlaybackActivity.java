@@ -246,7 +246,7 @@ public final class PlaybackActivity extends g.k_2 {
     progressPending = true;
     // The interval counts from when the request is queued, not from when it finishes.
     lastSaveTime = SystemClock.elapsedRealtime();
-    executor.execute(new PlaybackTask2(this, progress, 0)); // Roda em background
+    executor.execute(new EpisodeDataTask(this, progress, 0)); // Roda em background
   }
 
   @Override public final void onPause() {
@@ -315,7 +315,7 @@ public final class PlaybackActivity extends g.k_2 {
     if (pendingProgress != null) {
       JSONObject progress = pendingProgress;
       pendingProgress = null;
-      executor.execute(new PlaybackTask2(this, progress, 1)); // Roda em background
+      executor.execute(new EpisodeDataTask(this, progress, 1)); // Roda em background
     }
     destroyed = true;
     executor.execute(new PlaybackTask(this, 4)); // Roda em background

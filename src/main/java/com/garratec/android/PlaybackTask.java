@@ -74,7 +74,7 @@ public final class PlaybackTask implements Runnable {
                 activity.progressPending = true;
                 // The save time is recorded at dispatch, not when the save completes.
                 activity.lastSaveTime = android.os.SystemClock.elapsedRealtime();
-                activity.executor.execute(new PlaybackTask2(activity, data, 0));
+                activity.executor.execute(new EpisodeDataTask(activity, data, 0));
                 return;
             }
             default:
@@ -98,7 +98,7 @@ public final class PlaybackTask implements Runnable {
                     if (drm != null && "org.berry.hidrm.software.v1".equals(drm.optString("keySystem"))) {
                         activity.playerHolder = new HiDrmProvider(activity.getApplicationContext(), activity.apiClient, activity.episodeId, drm);
                     }
-                    activity.handler.post(new PlaybackTask2(activity, data, 2));
+                    activity.handler.post(new EpisodeDataTask(activity, data, 2));
                 } catch (Exception exception) {
                     // Every failure, including the 409 above, reaches the UI as DispatchRunnable
                     // kind 15.

@@ -85,13 +85,13 @@ import org.json.JSONObject;
  * Runs one of three jobs picked by kind: 0 saves progress and then posts a follow-up task, 1 only
  * saves progress, and any other value builds and starts the player from the episode payload.
  */
-public final class PlaybackTask2 implements Runnable {
+public final class EpisodeDataTask implements Runnable {
 
     public final int kind;
     public final PlaybackActivity activity;
     public final JSONObject payload;
 
-    public PlaybackTask2(PlaybackActivity activity, JSONObject payload, int kind) {
+    public EpisodeDataTask(PlaybackActivity activity, JSONObject payload, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.payload = payload;
