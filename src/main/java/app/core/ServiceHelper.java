@@ -82,8 +82,7 @@ import org.json.JSONObject;
 /**
  * Multi-purpose holder whose behaviour depends on {@code kind}; the three slots keep the state of each variant.
  */
-public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.e_2, session.SessionStore,
-        storage.SessionStore {
+public final class ServiceHelper implements q5.w_2, m7.c_2, m3.e_2, w3.a0_2, z3.e_2 {
     public static ServiceHelper instance;
     public final int kind;
     public Object first;

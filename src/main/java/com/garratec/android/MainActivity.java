@@ -33,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.work.model.ContentBuilder;
-import session.SessionStore;
 import tasks.AnnouncementsSupplier;
 import app.tasks.DispatchRunnable;
 
@@ -114,7 +113,7 @@ public final class MainActivity extends g.k_2 {
         }
 
         // An empty access token in the stored session means nobody is signed in.
-        if (BerryUtils.optString("accessToken", ((SessionStore) apiClient.sessions).getSession()).isEmpty()) showLogin();
+        if (BerryUtils.optString("accessToken", apiClient.sessions.loadSession()).isEmpty()) showLogin();
         else showLoading();
     }
 
@@ -362,7 +361,7 @@ public final class MainActivity extends g.k_2 {
 
     public final void showLibrary() {
         LinearLayout box = beginScreen("library", true);
-        JSONObject s = ((SessionStore) apiClient.sessions).getSession();
+        JSONObject s = apiClient.sessions.loadSession();
         JSONObject p = s.optJSONObject("activeProfile"), u = s.optJSONObject("user");
         // The name falls back from the profile name to the user's displayName, and then to "Seu
         // perfil" when it is shown.
@@ -585,7 +584,7 @@ public final class MainActivity extends g.k_2 {
 
     public final void showAccount() {
         // Without an access token this falls back to login instead of opening settings.
-        if (BerryUtils.optString("accessToken", ((SessionStore) apiClient.sessions).getSession()).isEmpty()) {
+        if (BerryUtils.optString("accessToken", apiClient.sessions.loadSession()).isEmpty()) {
             showLogin();
             return;
         }
@@ -786,7 +785,7 @@ public final class MainActivity extends g.k_2 {
                     if (i == 2) {
                         // When the active profile has an avatar, it replaces the tinted icon and
                         // is clipped to a rounded background.
-                        String activeAvatar = BerryUtils.optString("avatarUrl", ((SessionStore) apiClient.sessions).getSession().optJSONObject("activeProfile"));
+                        String activeAvatar = BerryUtils.optString("avatarUrl", apiClient.sessions.loadSession().optJSONObject("activeProfile"));
                         if (!activeAvatar.isEmpty()) {
                             icon.setImageTintList(null);
                             icon.setBackground(viewFactory.roundedBackground(-13420739, 20));

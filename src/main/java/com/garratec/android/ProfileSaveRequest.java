@@ -16,7 +16,6 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.SessionStore;
 import ui.ActivityContext;
 
 /**
@@ -52,15 +51,15 @@ public final class ProfileSaveRequest implements JsonSupplier {
                     // The session is read before and after the request so that a replaced session
                     // can be detected. Holding the lock for the whole call makes other holders of
                     // sessionLock wait for the network.
-                    JSONObject session = ((SessionStore) apiClient2.sessions).loadSession();
+                    JSONObject session = apiClient2.sessions.loadSession();
                     JSONObject request = apiClient2.request("DELETE", path, jsonD, true);
-                    JSONObject session2 = ((SessionStore) apiClient2.sessions).loadSession();
+                    JSONObject session2 = apiClient2.sessions.loadSession();
                     // For example, path "profiles/abc" matches when activeProfileId is "abc" and
                     // sessionId is unchanged.
                     if (BerryUtils.optString("sessionId", session).equals(BerryUtils.optString("sessionId", session2)) && path.equals("profiles/" + BerryUtils.optString("activeProfileId", session2))) {
                         session2.remove("activeProfile");
                         session2.remove("activeProfileId");
-                        ((SessionStore) apiClient2.sessions).saveSession(session2);
+                        apiClient2.sessions.saveSession(session2);
                     }
                     // The response is returned whether or not the session was edited.
                     return request;
