@@ -1,16 +1,9 @@
-// Stand-in for ServiceHelper's own shrunk name: H() reads the session store (kind 3); K(...) is its datatransport upload scheduling.
+// Stand-in for datatransport's WorkScheduler as the merged upload code (n6.g_2) names it: K(...) is its
+// schedule(...), which app.core.ServiceHelper carries out as scheduleUpload. Compile-only.
 package z3;
 
-import org.json.JSONObject;
-
 public interface e_2 {
-    JSONObject loadSession();
-
     void scheduleUpload(h6.i transportContext, int attemptNumber, boolean force);
-
-    default JSONObject H() {
-        return loadSession();
-    }
 
     default void K(h6.i transportContext, int attemptNumber, boolean force) {
         scheduleUpload(transportContext, attemptNumber, force);

@@ -2,6 +2,8 @@ package com.garratec.android;
 
 import java.io.IOException;
 
+import app.core.ServiceHelper;
+
 /**
  * Adds the bearer token only to requests for the configured host. After a 401 it re-runs the
  * bootstrap request and retries once.
@@ -35,13 +37,13 @@ public final class BearerAuthInterceptor implements fb.p
                 return chain.b(builder.i());
             }
             ApiClient target = holder;
-            z3.e_2 helper = (z3.e_2) target.sessions;
-            String current = BerryUtils.optString("sessionId", helper.H());
+            ServiceHelper helper = target.sessions;
+            String current = BerryUtils.optString("sessionId", helper.loadSession());
             // The stored session must still be the one this interceptor was built for. If another
             // account is active, the request is refused.
             if (!sessionId.equals(current))
                 throw new IOException("A conta ativa foi alterada.");
-            String token = BerryUtils.optString("accessToken", helper.H());
+            String token = BerryUtils.optString("accessToken", helper.loadSession());
             if (token.isEmpty())
                 throw new IOException("Entre novamente na Berry.");
             a9.w_2 builder = request.k();
@@ -65,9 +67,9 @@ public final class BearerAuthInterceptor implements fb.p
             }
             // The bootstrap may have switched accounts, so the session is checked again before the
             // new token is used.
-            if (!sessionId.equals(BerryUtils.optString("sessionId", helper.H())))
+            if (!sessionId.equals(BerryUtils.optString("sessionId", helper.loadSession())))
                 throw new IOException("A conta ativa foi alterada.");
-            token = BerryUtils.optString("accessToken", helper.H());
+            token = BerryUtils.optString("accessToken", helper.loadSession());
             if (token.isEmpty())
                 throw new IOException("Sessao expirada.");
             // The retry is built from request2, so User-Agent and Origin are kept and only

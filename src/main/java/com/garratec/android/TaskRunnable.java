@@ -48,7 +48,7 @@ public final class TaskRunnable implements Runnable {
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     // The session changed while the request was running
                     if (!activity.sessionId.equals(BerryUtils.optString("sessionId",
-                            ((z3.e_2) activity.sessionHelper.sessions).H()))) {
+                            activity.sessionHelper.sessions.loadSession()))) {
                         activity.finish();
                     } else if (error != null) {
                         // On failure a retry button is appended to content and a dialog opens.
