@@ -74,7 +74,7 @@ public final class PlaybackActivity extends g.k_2 {
     playerContainer = new FrameLayout(this);
     playerContainer.setBackgroundColor(Color.BLACK);
     setContentView(playerContainer);
-    o0.j0.u(playerContainer, new a2.n_2(14));
+    o0.j0.u(playerContainer, new CutoutInsetsListener());
     o0.h0_2.c(playerContainer);
     restartPlayback();
   }

@@ -49,7 +49,7 @@ public final class TrackListLoader implements Runnable {
             // For type 3 the first row is checked when the type is in H().w. For other types it is
             // checked when isEmpty holds.
             BerryUtils.addOptionRow(playbackActivity, ui, container, text, "", trackType == 3 ? off : isEmpty, true,
-                    new a4.a_2(py, trackType, overrides, 3));
+                    new AutomaticTrackRunnable(py, trackType, overrides));
         }
 
         {

@@ -1,21 +1,18 @@
-package a4;
+package com.garratec.android;
 
 /**
- * Merged Runnable class; kind 3 is the track sheet's first row ("Automatico", or "Desativadas" for
- * subtitles): drops the manual choice of the type, turns subtitles off (other types back on) and closes
- * the sheet.
+ * The track sheet's first row ("Automatico", or "Desativadas" for subtitles): drops the manual choice
+ * of the type, turns subtitles off (other types back on) and closes the sheet.
  */
-public final class a_2 implements Runnable {
+public final class AutomaticTrackRunnable implements Runnable {
     public final u1.z_2 player;
     public final int trackType;
     public final t7.e_2[] dialogs;
-    public final int kind;
 
-    public a_2(u1.z_2 player, int trackType, t7.e_2[] dialogs, int kind) {
+    public AutomaticTrackRunnable(u1.z_2 player, int trackType, t7.e_2[] dialogs) {
         this.player = player;
         this.trackType = trackType;
         this.dialogs = dialogs;
-        this.kind = kind;
     }
 
     @Override
