@@ -42,7 +42,7 @@ import media.MimeTypeUtil;
 import media.RequestInfo;
 import media.SeekPositionException;
 import media.SubtitleSpec;
-import overlay.ActivityContext;
+import overlay.ControlsOverlay;
 import playback.HolderSnapshot;
 import playback.LoadController;
 import playback.PlaybackSnapshot;
@@ -482,7 +482,7 @@ public final void run() {
                 String episodeTitle = BerryUtils.optString("title", activity3.episodeData.optJSONObject("episode"));
                 // The title is "anime / episode", or just the episode title when the anime title
                 // is empty. Next is offered only when navigation.next exists.
-                activity3.controlsOverlay = new ActivityContext(activity3.playerView,
+                activity3.controlsOverlay = new ControlsOverlay(activity3.playerView,
                         animeTitle.isEmpty() ? episodeTitle : animeTitle + " / " + episodeTitle,
                         nextEpisode != null,
                         new ResultHandler(6, activity3, nextEpisode));
