@@ -9,8 +9,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,7 +27,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -88,10 +90,6 @@ public final class MainActivity extends g.k_2 {
     public final d.c_2 notificationPermissionLauncher = registerForActivityResult(new androidx.fragment.app.f0_2(2), new MainActivityHandler(this, 7));
 
     public final d.c_2 pickerLauncher = registerForActivityResult(new androidx.fragment.app.f0_2(3), new MainActivityHandler(this, 9));
-
-    public MainActivity() {
-        new HashSet<>();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -250,8 +248,7 @@ public final class MainActivity extends g.k_2 {
         LinearLayout box = beginScreen("login", false);
         box.addView(viewFactory.createTitle("Entre na Lumo"));
         EditText email = addLabeledInput(box, "E-mail", false);
-        // Input type 33 is text with the email-address variation.
-        email.setInputType(33);
+        email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         EditText password = addLabeledInput(box, "Senha", true);
         TextView login = viewFactory.createButton("Entrar", true, new ScheduledTask(1));
         login.setOnClickListener(new OnboardingClickListener(this, login, email, password));
@@ -270,10 +267,10 @@ public final class MainActivity extends g.k_2 {
         viewFactory.addWithMargins(box, reset, 20, 20);
     }
 
-    public final void loadSection(LinearLayout container, String title, String path) {
-        TextView blocked = viewFactory.createText(18, path, true);
-        viewFactory.addWithMargins(container, blocked, 22, 12);
-        showLoadingIn(container, new JsonFetcher(this, title, 0), new ItemRowConsumer(this, title, blocked, path, container), new TaskRunnable(this, container, title, path, 1));
+    public final void loadSection(LinearLayout container, String type, String heading) {
+        TextView label = viewFactory.createText(18, heading, true);
+        viewFactory.addWithMargins(container, label, 22, 12);
+        showLoadingIn(container, new JsonFetcher(this, type, 0), new ItemRowConsumer(this, type, label, heading, container), new TaskRunnable(this, container, type, heading, 1));
     }
 
     public final void showCatalog(String type) {
@@ -313,8 +310,8 @@ public final class MainActivity extends g.k_2 {
         // A null progress leaves autoplay unchecked.
         autoplay.setChecked(progress != null && progress.optBoolean("autoplay"));
         // A one-element array gives the listener a mutable flag it can share across callbacks.
-        boolean[] hybrid = { false };
-        autoplay.setOnCheckedChangeListener(new SwitchListener(this, hybrid, autoplay, 0));
+        boolean[] switchSyncing = { false };
+        autoplay.setOnCheckedChangeListener(new SwitchListener(this, switchSyncing, autoplay, 0));
         viewFactory.addWithMargins(box, autoplay, 16, 20);
         viewFactory.addWithMargins(box, viewFactory.createDivider(), 0, 0);
         addSettingRow(box, "Idioma do áudio", BerryUtils.languageName(BerryUtils.optString("audioLanguage", progress)), new MainMenuAction(this, progress, 1));
@@ -363,17 +360,17 @@ public final class MainActivity extends g.k_2 {
     public final void showLibrary() {
         LinearLayout box = beginScreen("library", true);
         JSONObject s = ((SessionStore) apiClient.sessions).getSession();
-        JSONObject p = s.optJSONObject("activeProfile"), u = s.optJSONObject("user");
+        JSONObject profile = s.optJSONObject("activeProfile"), user = s.optJSONObject("user");
         // The name falls back from the profile name to the user's displayName, and then to "Seu
         // perfil" when it is shown.
-        String pn = BerryUtils.optString("name", p); if (pn.isEmpty()) pn = BerryUtils.optString("displayName", u);
+        String name = BerryUtils.optString("name", profile); if (name.isEmpty()) name = BerryUtils.optString("displayName", user);
         LinearLayout top = viewFactory.createCenteredRow(); top.setPadding(viewFactory.dp(16), viewFactory.dp(18), viewFactory.dp(8), viewFactory.dp(20));
         // The user's avatar is used only when the profile has none and there is no active profile
         // or it is the default one.
-        ImageView profileAvatar = new ImageView(this); profileAvatar.setImageResource(R.drawable.base_avatar); profileAvatar.setImageTintList(ColorStateList.valueOf(-1)); profileAvatar.setBackground(viewFactory.roundedBackground(-13420739, 24)); profileAvatar.setClipToOutline(true); String av = BerryUtils.optString("avatarUrl", p); if (av.isEmpty() && (p == null || p.optBoolean("isDefault"))) av = BerryUtils.optString("avatarUrl", u); if (!av.isEmpty()) { profileAvatar.setImageTintList(null); viewFactory.loadImage(profileAvatar, av); }
+        ImageView profileAvatar = new ImageView(this); profileAvatar.setImageResource(R.drawable.base_avatar); profileAvatar.setImageTintList(ColorStateList.valueOf(-1)); profileAvatar.setBackground(viewFactory.roundedBackground(-13420739, 24)); profileAvatar.setClipToOutline(true); String avatar = BerryUtils.optString("avatarUrl", profile); if (avatar.isEmpty() && (profile == null || profile.optBoolean("isDefault"))) avatar = BerryUtils.optString("avatarUrl", user); if (!avatar.isEmpty()) { profileAvatar.setImageTintList(null); viewFactory.loadImage(profileAvatar, avatar); }
         top.addView(profileAvatar, new LinearLayout.LayoutParams(viewFactory.dp(30), viewFactory.dp(30)));
         LinearLayout nameBox = viewFactory.createColumn(); nameBox.setPadding(viewFactory.dp(10), 0, 0, 0);
-        nameBox.addView(viewFactory.createText(16, pn.isEmpty() ? "Seu perfil" : pn, false));
+        nameBox.addView(viewFactory.createText(16, name.isEmpty() ? "Seu perfil" : name, false));
         TextView switchProfile = viewFactory.createText(14, "Alternar perfis", false); switchProfile.setTextColor(-6710370); nameBox.addView(switchProfile);
         nameBox.setOnClickListener(new MainClickListener(this, 2)); nameBox.setFocusable(true); top.addView(nameBox, new LinearLayout.LayoutParams(0, -2, 1));
         top.addView(viewFactory.createIconButton(R.drawable.base_settings, new ActionRunnable(this, 6), "Configurações")); box.addView(top);
@@ -463,8 +460,7 @@ public final class MainActivity extends g.k_2 {
         activity.searchInput = input;
         input.setBackgroundColor(0);
         input.setPadding(0, activity.viewFactory.dp(12), 0, activity.viewFactory.dp(12));
-        // IME option 3 is the search action.
-        input.setImeOptions(3);
+        input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         query.addView(input, new LinearLayout.LayoutParams(0, activity.viewFactory.dp(56), 1));
         query.addView(activity.viewFactory.createIconButton(R.drawable.base_voice, new ActionRunnable(activity, 23), "Pesquisar por voz"));
         activity.viewFactory.addWithMargins(box, query, 4, 22);
@@ -500,15 +496,14 @@ public final class MainActivity extends g.k_2 {
 
     public final void addEmptyLibraryMessage(LinearLayout box) {
         LinearLayout empty = viewFactory.createColumn();
-        empty.setGravity(17);
+        empty.setGravity(Gravity.CENTER);
         empty.setMinimumHeight(viewFactory.dp(380));
         TextView title = viewFactory.createTitle("Explore agora, assista mais tarde");
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         empty.addView(title);
         TextView body = viewFactory.createText(16, "Sua lista acompanha sua conta em todos os dispositivos.", false);
-        int muted = -6710370;
-        body.setTextColor(muted);
-        body.setGravity(17);
+        body.setTextColor(-6710370);
+        body.setGravity(Gravity.CENTER);
         viewFactory.addWithMargins(empty, body, 4, 18);
         box.addView(empty);
     }
@@ -542,7 +537,7 @@ public final class MainActivity extends g.k_2 {
         // A null anime adds nothing.
         if (anime == null) return;
         LinearLayout row = viewFactory.createCenteredRow();
-        row.setGravity(48);
+        row.setGravity(Gravity.TOP);
         View banner = viewFactory.createImage(74, BerryUtils.getBannerUrl(anime));
         banner.setBackground(viewFactory.roundedBackground(-15263460, 5));
         banner.setClipToOutline(true);
@@ -634,7 +629,7 @@ public final class MainActivity extends g.k_2 {
 
     public final void addHeader(LinearLayout box, String title, Runnable back) {
         LinearLayout section = viewFactory.createCenteredRow();
-        section.setGravity(48);
+        section.setGravity(Gravity.TOP);
         if (back != null) section.addView(viewFactory.createIconButton(R.drawable.base_arrow_back, back, "Voltar"));
         TextView label = viewFactory.createTitle(title);
         // Without a back button the title gets 16dp of start padding so it still lines up with the
@@ -693,7 +688,7 @@ public final class MainActivity extends g.k_2 {
         FrameLayout loadingBox = new FrameLayout(this);
         // A 46dp spinner is centred in a 280dp placeholder, which holds space until the result
         // arrives.
-        loadingBox.addView(new LoadingSpinner(this), new FrameLayout.LayoutParams(viewFactory.dp(46), viewFactory.dp(46), 17));
+        loadingBox.addView(new LoadingSpinner(this), new FrameLayout.LayoutParams(viewFactory.dp(46), viewFactory.dp(46), Gravity.CENTER));
         box.addView(loadingBox, new LinearLayout.LayoutParams(-1, viewFactory.dp(280)));
         runAsync(task, new ActionConsumer(box, loadingBox, success, 4), new ErrorConsumer(this, box, loadingBox, retry));
     }
@@ -747,8 +742,7 @@ public final class MainActivity extends g.k_2 {
         scroller.setFillViewport(true);
         scroller.setClipToPadding(false);
         LinearLayout content = viewFactory.createColumn();
-        int bottomPadding = viewFactory.dp(24);
-        content.setPadding(0, 0, 0, bottomPadding);
+        content.setPadding(0, 0, 0, viewFactory.dp(24));
         scroller.addView(content);
         // A height of 0 with weight 1 makes the scroller take all the space the bottom navigation
         // leaves.
@@ -764,7 +758,7 @@ public final class MainActivity extends g.k_2 {
             String[] targets = { "home", "membership", "library", "downloads", "search" };
             for (int i = 0; i < 5; i++) {
                 LinearLayout tab = viewFactory.createColumn();
-                tab.setGravity(49);
+                tab.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 // The profile tab, index 2, also lights up for the account, playback-settings,
                 // my-account, about and deletion screens.
                 boolean active = screen.equals(targets[i]) || i == 2 && (screen.equals("account") || screen.equals("playback-settings") || screen.equals("my-account") || screen.equals("about") || screen.equals("deletion"));
@@ -776,7 +770,7 @@ public final class MainActivity extends g.k_2 {
                 // The second tab shows a text label in place of an icon.
                 if (i == 1) {
                     TextView ghostText = viewFactory.createText(13, "fly/ght", true);
-                    ghostText.setGravity(17);
+                    ghostText.setGravity(Gravity.CENTER);
                     ghostText.setTextColor(-6710370);
                     tab.addView(ghostText, new LinearLayout.LayoutParams(-1, viewFactory.dp(29)));
                 } else {
