@@ -23,7 +23,6 @@ import requests.RequestBuilder;
 import tasks.ListenerEntry;
 import tasks.PendingTask;
 import tasks.TaskExecutors;
-import tokens.TokenRegistry;
 import work.WorkScheduler;
 import workapi.OneOffRequest;
 import workapi.RepeatingRequest;
@@ -31,7 +30,6 @@ import workapi.WorkConstraints;
 import workapi.WorkInput;
 import workapi.WorkRequestBuilder;
 import workruntime.WorkSchedulerImpl;
-import workspec.WorkDetails;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +54,7 @@ public abstract class UpdateHelper {
      * Stores the choice with the time it changed, then reschedules so the jobs follow it at once.
      */
     public static void setNotificationsEnabled(Context context, boolean enabled) {
-        context.getSharedPreferences("distribution", 0).edit().putBoolean("notifications", enabled).putLong("notificationsSince", System.currentTimeMillis()).apply();
+        context.getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putBoolean("notifications", enabled).putLong("notificationsSince", System.currentTimeMillis()).apply();
         scheduleBackgroundWork(context);
     }
 
@@ -67,19 +65,19 @@ public abstract class UpdateHelper {
     public static void startUpdateDownload(Context context, JSONObject release) {
         UpdateHelper.getPreferences(context).edit().putString("release", release.toString()).apply();
         WorkScheduler workManager = WorkSchedulerImpl.getInstance(context);
-        RequestBuilder periodicBuilder = new WorkRequestBuilder(DistributionWorker.class);
+        RequestBuilder downloadBuilder = new WorkRequestBuilder(DistributionWorker.class);
         NetworkRequirement networkRequest = new NetworkRequirement(null);
         LinkedHashSet triggerSet = new LinkedHashSet<>();
         Set triggersAsSet = CollectionUtils.copyToSet(triggerSet);
         WorkConstraints constraints = new WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, triggersAsSet);
-        ((WorkDetails) periodicBuilder.spec).constraints = constraints;
+        downloadBuilder.spec.constraints = constraints;
         LinkedHashMap inputValues = new LinkedHashMap<>();
         inputValues.put("mode", "download");
         inputValues.put("release", release.toString());
         WorkInput inputData = new WorkInput(inputValues);
         com.bumptech.glide.d_2.x(inputData);
-        ((WorkDetails) periodicBuilder.spec).input = inputData;
-        workManager.enqueueUnique("berry-update-download", (OneOffRequest) periodicBuilder.build());
+        downloadBuilder.spec.input = inputData;
+        workManager.enqueueUnique("berry-update-download", (OneOffRequest) downloadBuilder.build());
     }
 
     public static boolean areNotificationsEnabled(Context context) {
@@ -87,7 +85,7 @@ public abstract class UpdateHelper {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("distribution", 0);
+        return context.getSharedPreferences("distribution", Context.MODE_PRIVATE);
     }
 
     /**
@@ -110,7 +108,7 @@ public abstract class UpdateHelper {
                     try {
                         // Version codes of 9 or lower are deleted, e.g. berry-7.apk.part goes and
                         // berry-10.apk stays.
-                        if (Long.parseLong(name.substring(6, name.indexOf(46))) <= 9L) {
+                        if (Long.parseLong(name.substring(6, name.indexOf('.'))) <= 9L) {
                             apk.delete();
                         }
                     } catch (NumberFormatException ignored) {
@@ -120,8 +118,8 @@ public abstract class UpdateHelper {
         }
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         // Runs on every call. Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
-        notificationManager.createNotificationChannel(new NotificationChannel("berry-news", "Novidades da Orchard", 3));
-        notificationManager.createNotificationChannel(new NotificationChannel("berry-updates", "Atualizacoes", 3));
+        notificationManager.createNotificationChannel(new NotificationChannel("berry-news", "Novidades da Orchard", NotificationManager.IMPORTANCE_DEFAULT));
+        notificationManager.createNotificationChannel(new NotificationChannel("berry-updates", "Atualizacoes", NotificationManager.IMPORTANCE_DEFAULT));
         WorkSchedulerImpl workManager = WorkSchedulerImpl.getInstance(context);
         NetworkRequirement networkRequest = new NetworkRequirement(null);
         LinkedHashSet triggerSet = new LinkedHashSet<>();
@@ -133,25 +131,25 @@ public abstract class UpdateHelper {
         // unique work is cancelled.
         if (UpdateHelper.areNotificationsEnabled(context)) {
             RequestBuilder feedBuilder = new WorkRequestBuilder(DistributionWorker.class, 15L, TimeUnit.MINUTES);
-            ((WorkDetails) feedBuilder.spec).constraints = constraints;
+            feedBuilder.spec.constraints = constraints;
             LinkedHashMap inputValues = new LinkedHashMap<>();
             inputValues.put("mode", "feed");
             WorkInput inputData = new WorkInput(inputValues);
             com.bumptech.glide.d_2.x(inputData);
-            ((WorkDetails) feedBuilder.spec).input = inputData;
+            feedBuilder.spec.input = inputData;
             workManager.enqueueUniquePeriodic("berry-announcements", (RepeatingRequest) feedBuilder.build());
         } else {
             workManager.cancelUnique("berry-announcements");
         }
         // Automatic update checks default to off and run every 6 hours when enabled.
-        if (context.getSharedPreferences("distribution", 0).getBoolean("automaticUpdates", false)) {
+        if (context.getSharedPreferences("distribution", Context.MODE_PRIVATE).getBoolean("automaticUpdates", false)) {
             RequestBuilder checkBuilder = new WorkRequestBuilder(DistributionWorker.class, 6L, TimeUnit.HOURS);
-            ((WorkDetails) checkBuilder.spec).constraints = constraints;
+            checkBuilder.spec.constraints = constraints;
             LinkedHashMap inputValues = new LinkedHashMap<>();
             inputValues.put("mode", "check");
             WorkInput inputData = new WorkInput(inputValues);
             com.bumptech.glide.d_2.x(inputData);
-            ((WorkDetails) checkBuilder.spec).input = inputData;
+            checkBuilder.spec.input = inputData;
             workManager.enqueueUniquePeriodic("berry-update-check", (RepeatingRequest) checkBuilder.build());
         } else {
             workManager.cancelUnique("berry-update-check");
@@ -159,7 +157,6 @@ public abstract class UpdateHelper {
         // The Firebase steps run only when some Firebase app is initialized.
         if (!AppInstance.listApps().isEmpty()) {
             FirebaseMessaging firebaseMessaging;
-            TokenRegistry firebaseInstallationsApi = FirebaseMessaging.l;
             synchronized (FirebaseMessaging.class) {
                 firebaseMessaging = FirebaseMessaging.getInstance(AppInstance.defaultApp());
             }
