@@ -46,7 +46,6 @@ import collect.ArraySeq;
 import collect.ImmutableSeq;
 import collect.ImmutableSeqBuilder;
 import common.ValueHolder;
-import compat.ActivityBase;
 import continuations.AsyncResult;
 import continuations.SuccessStep;
 import core.AppHandle;
@@ -95,9 +94,9 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
     public void accept(Object input) {
         // Forwards one load event to the given listener, with the configuration's index.
         DispatchContext configuration = (DispatchContext) owner;
-        LoadInfo dependency = (LoadInfo) arg;
-        LoadData ownProperty = (LoadData) extra;
-        ((SourceListener) input).onLoad(configuration.index, dependency, ownProperty);
+        LoadInfo loadInfo = (LoadInfo) arg;
+        LoadData loadData = (LoadData) extra;
+        ((SourceListener) input).onLoad(configuration.index, loadInfo, loadData);
     }
 
     @Override
@@ -122,11 +121,11 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
         SelectionConfig provider = (SelectionConfig) owner;
         String url = (String) arg;
         String callerId = (String) extra;
-        ImmutableSeqBuilder exceptions = ImmutableSeq.builder();
+        ImmutableSeqBuilder trackInfos = ImmutableSeq.builder();
         for (int i = 0; i < group.length; i++) {
-            exceptions.add(new TrackInfo(drmEventType, group, i, provider, redirects[i], url, callerId));
+            trackInfos.add(new TrackInfo(drmEventType, group, i, provider, redirects[i], url, callerId));
         }
-        return exceptions.build();
+        return trackInfos.build();
     }
 
     // Salva o token recebido e, se ele mudou no app padrao, avisa os ouvintes de novo token.
@@ -174,12 +173,12 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
     @Override
     public void onChanged(Object value) {
         boolean[] installStarted = (boolean[]) owner;
-        ComponentActivity activity = (ActivityBase) arg;
+        ComponentActivity activity = (ComponentActivity) arg;
         JSONObject update = (JSONObject) extra;
         for (WorkStatus workInfo : (List<WorkStatus>) value) {
             // The install starts at most once: only when the flag is unset, a work item is in
-            // state 3, the activity is at least RESUMED and the file exists.
-            if (!installStarted[0] && workInfo.state == 3
+            // state SUCCEEDED, the activity is at least RESUMED and the file exists.
+            if (!installStarted[0] && workInfo.state == WorkStatus.SUCCEEDED
                     && ((LifecycleRegistry) activity.getLifecycle()).c.compareTo(Lifecycle.State.RESUMED) >= 0
                     && UpdateHelper.getUpdateFile(activity, update).isFile()) {
                 installStarted[0] = true;
@@ -197,9 +196,8 @@ public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFa
         String proxyHeaders = (String) extra;
         // Each call wraps a fresh upstream channel with the DRM license source and the proxy
         // headers.
-        DataChannel upstreamFactory = factory.createChannel();
+        DataChannel upstream = factory.createChannel();
         DrmLicenseSource licenseSource = new DrmLicenseSource(drmProvider);
-        WrappedDataChannel wrappedFactory = new WrappedDataChannel(upstreamFactory, licenseSource, proxyHeaders);
-        return wrappedFactory;
+        return new WrappedDataChannel(upstream, licenseSource, proxyHeaders);
     }
 }
