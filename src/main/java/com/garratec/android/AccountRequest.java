@@ -56,27 +56,25 @@ public final class AccountRequest implements JsonSupplier, j2.l_2 {
                 EditText codeInput = (EditText) second;
                 EditText usernameInput = (EditText) fourth;
                 EditText passwordInput = (EditText) third;
-                ApiClient client = activity.apiClient;
                 values[1] = codeInput.getText().toString();
                 values[2] = "username";
                 values[3] = usernameInput.getText().toString();
                 values[4] = "password";
                 values[5] = passwordInput.getText().toString();
-                return client.selectProfile("account/deletion/confirm", BerryUtils.jsonOf(values));
+                return activity.apiClient.selectProfile("account/deletion/confirm", BerryUtils.jsonOf(values));
             }
             default: {
                 MainActivity activity = (MainActivity) first;
                 Object[] values = new Object[6];
                 values[0] = "email";
-                values[1] = (String) third;
+                values[1] = third;
                 values[2] = "name";
                 EditText nameInput = (EditText) second;
                 EditText passwordInput = (EditText) fourth;
-                ApiClient client = activity.apiClient;
                 values[3] = nameInput.getText().toString();
                 values[4] = "password";
                 values[5] = passwordInput.getText().toString();
-                return client.authenticate("register/start", BerryUtils.jsonOf(values));
+                return activity.apiClient.authenticate("register/start", BerryUtils.jsonOf(values));
             }
         }
     }
