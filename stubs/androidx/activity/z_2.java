@@ -5,20 +5,20 @@ import java.util.ArrayList;
 
 public class z_2 {
     public final Runnable fallback;
-    public final ArrayList<androidx.fragment.app.b0_2> callbacks = new ArrayList<>();
+    public final ArrayList<OnBackPressedCallback> callbacks = new ArrayList<>();
 
     public z_2(Runnable fallback) {
         this.fallback = fallback;
     }
 
-    public void a(androidx.lifecycle.w_2 owner, androidx.fragment.app.b0_2 callback) {
+    public void a(androidx.lifecycle.w_2 owner, OnBackPressedCallback callback) {
         callbacks.add(callback);
     }
 
     /** The last enabled callback handles back; with none, the activity's own back (finish) runs. */
     public void c() {
         for (int i = callbacks.size() - 1; i >= 0; i--) {
-            androidx.fragment.app.b0_2 callback = callbacks.get(i);
+            OnBackPressedCallback callback = callbacks.get(i);
             if (callback.enabled) {
                 callback.handleOnBackPressed();
                 return;

@@ -99,7 +99,7 @@ public final class MainActivity extends g.k_2 {
         viewFactory = new ApiClient(this, 1);
         apiClient = new ApiClient(this, 0);
         refreshHelper = new ContentBuilder(this, viewFactory, new MainActivityConsumer(this, 0), new MainActivityConsumer(this, 1));
-        getOnBackPressedDispatcher().a(this, new androidx.fragment.app.b0_2(this));
+        getOnBackPressedDispatcher().a(this, new BackCallback(this));
 
         // A reset link takes priority over the announcements extra and over the normal login or
         // loading start.
