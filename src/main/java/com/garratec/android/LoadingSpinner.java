@@ -3,8 +3,9 @@ package com.garratec.android;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
-public final class LoadingSpinner extends m.x_2 {
+public final class LoadingSpinner extends ImageView {
 
 	public LoadingSpinner(Context context) {
 		super(context, null, 0);

@@ -18,6 +18,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.net.URI;
@@ -303,7 +304,7 @@ public final class MainActivity extends g.k_2 {
     public final void showPlaybackSettings(JSONObject progress) {
         LinearLayout box = beginScreen("playback-settings", true);
         addHeader(box, "Reprodução", new ActionRunnable(this, 6));
-        m.p2_2 autoplay = new m.p2_2(this);
+        Switch autoplay = new Switch(this);
         autoplay.setText("Reprodução automática");
         autoplay.setTextColor(-1);
         autoplay.setTextSize(17);
@@ -600,7 +601,7 @@ public final class MainActivity extends g.k_2 {
         addHeader(box, "Notificacoes e atualizacoes", new ActionRunnable(this, 6));
         addSettingRow(box, "Notificacoes", UpdateHelper.areNotificationsEnabled(this) ? "Ativadas" : "Desativadas", new ActionRunnable(this, 7));
         addSettingRow(box, "Permissao no Android", "", new ActionRunnable(this, 8));
-        m.p2_2 automatic = new m.p2_2(this);
+        Switch automatic = new Switch(this);
         automatic.setText("Baixar atualizacoes automaticamente");
         automatic.setTextColor(-1);
         automatic.setTextSize(16);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.function.Consumer;
@@ -20,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import core.ActivityContext;
-import widget.ToggleSwitch;
 
 /**
  * Builds the profile chooser and the profile editor into one shared container, plus the bottom
@@ -90,7 +90,7 @@ public final class ProfileEditorView {
         // The "remove PIN" switch only appears when a PIN already exists. While it is on, both PIN
         // fields start disabled so a new PIN cannot be typed at the same time.
         if (profile.pinEnabled) {
-            ToggleSwitch clearPinSwitch = new ToggleSwitch(activity);
+            Switch clearPinSwitch = new Switch(activity);
             clearPinSwitch.setText("Remover PIN");
             clearPinSwitch.setTextColor(-1);
             clearPinSwitch.setChecked(profile.clearPin);

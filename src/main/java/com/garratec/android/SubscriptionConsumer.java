@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Response handler chosen by kind. Kinds 0 to 2 need a FlyghtActivity target; any other kind needs
- * a target that can be cast to m.p2_2.
+ * a target that can be cast to Switch.
  */
 public final class SubscriptionConsumer implements Consumer
 {
@@ -258,7 +259,7 @@ public final class SubscriptionConsumer implements Consumer
             default:
             {
                 // Any other kind only re-enables the target view; the response is not read.
-                View view = (m.p2_2) target;
+                View view = (Switch) target;
                 JSONObject event = (JSONObject) o;
                 int initialIndex = MainActivity.initialIndex;
                 view.setEnabled(true);

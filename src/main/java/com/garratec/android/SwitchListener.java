@@ -2,6 +2,7 @@ package com.garratec.android;
 
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 /**
@@ -30,7 +31,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
             {
                 final MainActivity activity = (MainActivity) host;
                 final boolean[] switchSyncing = (boolean[]) extra;
-                var toggle = (m.p2_2) view;
+                var toggle = (Switch) view;
                 // While switchSyncing[0] is set, a check change starts no task. Otherwise the
                 // toggle is disabled before the async call, and re-enabling is left to the
                 // callbacks passed along.

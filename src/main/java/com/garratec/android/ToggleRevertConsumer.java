@@ -2,7 +2,7 @@ package com.garratec.android;
 
 import java.util.function.Consumer;
 
-import widget.ToggleSwitch;
+import android.widget.Switch;
 
 /**
  * Error callback for a toggle change. It puts the switch back to its prior state, re-enables it,
@@ -11,10 +11,10 @@ import widget.ToggleSwitch;
 public final class ToggleRevertConsumer implements Consumer {
   public final MainActivity activity;
   public final boolean[] guard;
-  public final ToggleSwitch toggle;
+  public final Switch toggle;
   public final boolean requested;
 
-  public ToggleRevertConsumer(MainActivity activity, boolean[] guard, ToggleSwitch toggle, boolean requested) {
+  public ToggleRevertConsumer(MainActivity activity, boolean[] guard, Switch toggle, boolean requested) {
     this.activity = activity;
     this.guard = guard;
     this.toggle = toggle;
