@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -85,7 +86,6 @@ import source.PeriodId;
 import source.SelectionTarget;
 
 import ui.BaseActivity;
-import ui.DialogBuilder;
 
 import util.DeviceInfo;
 import util.Gate;
@@ -238,10 +238,10 @@ public final class DispatchRunnable implements Runnable {
                     // Without permission to install packages, a dialog offers the settings screen;
                     // the install intent is only sent once the permission is granted.
                     if (!activity.getPackageManager().canRequestPackageInstalls()) {
-                        DialogBuilder builder = new DialogBuilder(activity).setTitle("Permitir atualizacoes da Nuvo");
-                        builder.params.message = "Autorize esta fonte nas configuracoes do Android. A instalacao ainda pede sua confirmacao.";
-                        builder.negative("Cancelar", null);
-                        builder.positive("Abrir configuracoes", new DialogClickListener((g.k_2) activity, 3));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Permitir atualizacoes da Nuvo");
+                        builder.setMessage("Autorize esta fonte nas configuracoes do Android. A instalacao ainda pede sua confirmacao.");
+                        builder.setNegativeButton("Cancelar", null);
+                        builder.setPositiveButton("Abrir configuracoes", new DialogClickListener((g.k_2) activity, 3));
                         builder.show();
                     } else {
                         // Build the content URI for the downloaded package from the longest matching root.
@@ -311,10 +311,10 @@ public final class DispatchRunnable implements Runnable {
                 FlyghtActivity activity = (FlyghtActivity) this.target;
                 JSONObject subscription = (JSONObject) this.payload;
                 int i = FlyghtActivity.DEFAULT_MODE;
-                DialogBuilder builder = new DialogBuilder(activity).setTitle("Cancelar sua assinatura?");
-                builder.params.message = "As cobrancas futuras serao canceladas. Os beneficios podem encerrar apos a confirmacao do provedor.";
-                builder.negative("Manter assinatura", null);
-                builder.positive("Confirmar cancelamento", new DialogClickHandler(1, activity, subscription));
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Cancelar sua assinatura?");
+                builder.setMessage("As cobrancas futuras serao canceladas. Os beneficios podem encerrar apos a confirmacao do provedor.");
+                builder.setNegativeButton("Manter assinatura", null);
+                builder.setPositiveButton("Confirmar cancelamento", new DialogClickHandler(1, activity, subscription));
                 builder.show();
                 break;
             }

@@ -1,12 +1,12 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.ServiceHelper;
-import dialogs.AlertBuilder;
 
 import java.util.function.Consumer;
 
@@ -113,9 +113,9 @@ public final class MainActivityConsumer implements Consumer {
                 break;
             }
             case 10: {
-                AlertBuilder dialog = new AlertBuilder(act).setTitle("Confira seu e-mail");
-                dialog.params.message = "Se existir uma conta com esse e-mail, voce recebera o link para redefinir sua senha.";
-                dialog.setPositiveAction("Voltar ao login", new DialogClickListener(act, 0));
+                AlertDialog.Builder dialog = new AlertDialog.Builder(act).setTitle("Confira seu e-mail");
+                dialog.setMessage("Se existir uma conta com esse e-mail, voce recebera o link para redefinir sua senha.");
+                dialog.setPositiveButton("Voltar ao login", new DialogClickListener(act, 0));
                 dialog.show();
                 break;
             }

@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaDrm;
 import android.net.Uri;
@@ -20,7 +21,6 @@ import app.work.model.ContentBuilder;
 import datasource.DefaultSourceFactory;
 import datasource.DelegatingFactory;
 import datasource.HttpSourceFactory;
-import dialog.DialogBuilder;
 import extractor.ExtractorProvider;
 import extractor.ExtractorSet;
 import factory.SourceFactory;
@@ -164,10 +164,10 @@ public final void run() {
                         return;
                     }
 
-                    DialogBuilder dialogBuilder = new DialogBuilder(activity3).setTitle("Reproducao externa");
-                    dialogBuilder.params.message = "Este episodio usa um player externo. Deseja abrir no navegador?";
-                    dialogBuilder.setPositiveAction("Abrir", new DialogClickHandler(2, activity3, externalUrl));
-                    dialogBuilder.setNegativeAction("Voltar", new DialogChoiceListener(activity3, 0));
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity3).setTitle("Reproducao externa");
+                    dialogBuilder.setMessage("Este episodio usa um player externo. Deseja abrir no navegador?");
+                    dialogBuilder.setPositiveButton("Abrir", new DialogClickHandler(2, activity3, externalUrl));
+                    dialogBuilder.setNegativeButton("Voltar", new DialogChoiceListener(activity3, 0));
                     dialogBuilder.show();
                     return;
                 }
