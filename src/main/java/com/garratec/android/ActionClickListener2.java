@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,9 +22,9 @@ public final class ActionClickListener2 implements View.OnClickListener
 
   /**
    * This constructor always sets kind 1, the code-entry case, with a MainActivity, an EditText, a
-   * path and a g.h dialog.
+   * path and an AlertDialog.
    */
-  public ActionClickListener2(EditText second, MainActivity activity, g.h fourth, String third)
+  public ActionClickListener2(EditText second, MainActivity activity, AlertDialog fourth, String third)
   {
     this.kind = 1;
     this.first = activity;
@@ -69,7 +70,7 @@ public final class ActionClickListener2 implements View.OnClickListener
         MainActivity activity = (MainActivity) first;
         EditText field = (EditText) second;
         String path = (String) third;
-        g.h dialog = (g.h) fourth;
+        AlertDialog dialog = (AlertDialog) fourth;
         int initialIndex = MainActivity.initialIndex;
         String code = field.getText().toString();
         // matches tests the whole string, so only exactly six digits pass. Spaces, letters or a

@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public final class ActionConsumer implements Consumer {
             case 1:
                 MainActivity homeActivity = (MainActivity) target;
                 TextView shift = (EditText) first;
-                g.c0_2 bias = (g.h) second;
+                AlertDialog bias = (AlertDialog) second;
                 JSONObject value2 = (JSONObject) response;
                 int initialIndex2 = MainActivity.initialIndex;
                 homeActivity.getClass();
@@ -315,10 +316,10 @@ public final class ActionConsumer implements Consumer {
                 passwordInput.setText("");
                 confirmInput.setText("");
                 loginActivity.showLogin();
-                g.g_2 alert = new g.g_2(loginActivity).setTitle("Senha alterada");
-                alert.a.f = "Entre com sua nova senha.";
-                alert.b("OK", null);
-                alert.c();
+                AlertDialog.Builder alert = new AlertDialog.Builder(loginActivity).setTitle("Senha alterada");
+                alert.setMessage("Entre com sua nova senha.");
+                alert.setPositiveButton("OK", null);
+                alert.show();
                 return;
             // Remove the loading view and pass the response on.
             case 4:

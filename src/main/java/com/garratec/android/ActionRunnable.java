@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -202,10 +203,10 @@ public final class ActionRunnable implements Runnable {
                 } catch (ActivityNotFoundException e2) {
                     // Reached when no speech recognizer is installed; the user gets the "dictation
                     // unavailable" message instead of a crash.
-                    g.g_2 builder = new g.g_2(activity);
-                    builder.a.f = "Ditado indispon\u00edvel neste dispositivo.";
-                    builder.b("OK", null);
-                    builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setMessage("Ditado indispon\u00edvel neste dispositivo.");
+                    builder.setPositiveButton("OK", null);
+                    builder.show();
                     return;
                 }
             case 24:

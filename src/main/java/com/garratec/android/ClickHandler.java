@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
@@ -52,11 +53,11 @@ public final class ClickHandler implements View.OnClickListener {
                 host.getClass();
                 // "Cancelar" has no listener. The fields reach SaveProfileListener only through
                 // "Excluir".
-                g.g_2 builder = new g.g_2(host).setTitle("Excluir permanentemente?");
-                builder.a.f = "Esta ação não pode ser desfeita.";
-                builder.a("Cancelar", null);
-                builder.b("Excluir", new SaveProfileListener(host, this.messageView, this.emailField, this.passwordField, this.confirmField));
-                builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(host).setTitle("Excluir permanentemente?");
+                builder.setMessage("Esta ação não pode ser desfeita.");
+                builder.setNegativeButton("Cancelar", null);
+                builder.setPositiveButton("Excluir", new SaveProfileListener(host, this.messageView, this.emailField, this.passwordField, this.confirmField));
+                builder.show();
                 return;
             default:
                 int initialIndex2 = MainActivity.initialIndex;

@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.widget.Toast;
 
 /**
@@ -29,11 +30,11 @@ public final class DeferredTask2 implements Runnable {
                     if (z) Toast.makeText(activityValue, "Nenhuma atualizacao disponivel neste canal.", 1).show();
                     return;
                 }
-                g.g_2 builder = new g.g_2(activityValue).setTitle("Lumen " + BerryUtils.optString("versionName", jSONObjectValue));
-                builder.a.f = BerryUtils.optString("notes", jSONObjectValue);
-                builder.a("Agora nao", null);
-                builder.b("Atualizar", new DialogClickHandler(0, activityValue, jSONObjectValue));
-                builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activityValue).setTitle("Lumen " + BerryUtils.optString("versionName", jSONObjectValue));
+                builder.setMessage(BerryUtils.optString("notes", jSONObjectValue));
+                builder.setNegativeButton("Agora nao", null);
+                builder.setPositiveButton("Atualizar", new DialogClickHandler(0, activityValue, jSONObjectValue));
+                builder.show();
                 // With automaticUpdates on, the download starts right away while the dialog is
                 // still showing.
                 if (activityValue.getSharedPreferences("distribution", 0).getBoolean("automaticUpdates", false)) UpdateHelper.startUpdateDownload(activityValue, jSONObjectValue);

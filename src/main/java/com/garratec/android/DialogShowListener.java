@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -9,11 +10,11 @@ import android.widget.EditText;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
-    public final g.h profileHolder;
+    public final AlertDialog profileHolder;
     public final EditText passwordField;
     public final String draftName;
 
-    public DialogShowListener(EditText editText, MainActivity mainActivity, g.h alertDialog, String str) {
+    public DialogShowListener(EditText editText, MainActivity mainActivity, AlertDialog alertDialog, String str) {
         activity = mainActivity;
         profileHolder = alertDialog;
         passwordField = editText;
@@ -23,8 +24,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     // The button only exists once the dialog is shown, so its handler is attached here.
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        g.h dialog = profileHolder;
-        dialog.t.i.setOnClickListener(
+        AlertDialog dialog = profileHolder;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                 new ActionClickListener2(passwordField, activity, dialog, draftName));
     }
 }

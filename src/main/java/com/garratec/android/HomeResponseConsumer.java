@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -95,12 +96,12 @@ public final class HomeResponseConsumer implements Consumer {
                             .edit()
                             .putBoolean("notificationAsked", true)
                             .apply();
-                    g.g_2 builder = new g.g_2(activity).setTitle("Notificacoes da Nimbo");
-                    builder.a.f = "Permitir avisos de novos episodios e novidades?";
-                    builder.a("Agora nao", new DialogClickListener(activity, 1));
-                    builder.b("Permitir", new DialogClickListener(activity, 2));
-                    builder.a.k = new MainCancelListener(activity);
-                    builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Notificacoes da Nimbo");
+                    builder.setMessage("Permitir avisos de novos episodios e novidades?");
+                    builder.setNegativeButton("Agora nao", new DialogClickListener(activity, 1));
+                    builder.setPositiveButton("Permitir", new DialogClickListener(activity, 2));
+                    builder.setOnCancelListener(new MainCancelListener(activity));
+                    builder.show();
                 } else {
                     activity.promptAutomaticUpdates();
                 }

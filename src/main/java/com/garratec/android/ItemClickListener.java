@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -48,14 +49,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 // 2 excludes the PIN field from autofill.
                 pinInput.setImportantForAutofill(2);
 
-                g.g_2 builder = new g.g_2(activity).setTitle(BerryUtils.optString("name", item)).setView(content);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(BerryUtils.optString("name", item)).setView(content);
 
                 // Both buttons get null listeners here. The show listener receives the dialog, the
                 // input and the profile id.
-                builder.a("Cancelar", null);
-                builder.b("Entrar", null);
+                builder.setNegativeButton("Cancelar", null);
+                builder.setPositiveButton("Entrar", null);
 
-                g.h dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(pinInput, activity, dialog, profileId));
                 dialog.show();
                 return;

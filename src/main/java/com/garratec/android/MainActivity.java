@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -221,10 +222,10 @@ public final class MainActivity extends g.k_2 {
         if (!token.matches("[A-Za-z0-9_-]{40,256}")) {
             // The login screen is built first, so the error dialog appears over it.
             showLogin();
-            g.g_2 dialog = new g.g_2(this).setTitle("Link invalido");
-            dialog.a.f = "Solicite um novo link para recuperar sua senha.";
-            dialog.b("OK", null);
-            dialog.c();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("Link invalido");
+            dialog.setMessage("Solicite um novo link para recuperar sua senha.");
+            dialog.setPositiveButton("OK", null);
+            dialog.show();
             return true;
         }
 
@@ -619,11 +620,11 @@ public final class MainActivity extends g.k_2 {
         // The flag is saved before the dialog is shown, so dismissing the dialog without choosing
         // still counts as having been asked.
         preferences.edit().putBoolean("automaticAsked", true).apply();
-        g.g_2 dialog = new g.g_2(this).setTitle("Atualizacoes automaticas");
-        dialog.a.f = "Baixar novas versoes em segundo plano? O Android ainda pedira confirmacao para instalar cada atualizacao.";
-        dialog.a("Atualizar manualmente", new AutoUpdateDialogListener(this, preferences, 0));
-        dialog.b("Ativar", new AutoUpdateDialogListener(this, preferences, 1));
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("Atualizacoes automaticas");
+        dialog.setMessage("Baixar novas versoes em segundo plano? O Android ainda pedira confirmacao para instalar cada atualizacao.");
+        dialog.setNegativeButton("Atualizar manualmente", new AutoUpdateDialogListener(this, preferences, 0));
+        dialog.setPositiveButton("Ativar", new AutoUpdateDialogListener(this, preferences, 1));
+        dialog.show();
     }
 
     public final void showAnnouncements() {
@@ -708,12 +709,12 @@ public final class MainActivity extends g.k_2 {
     }
 
     public final void showError(Exception error) {
-        g.g_2 dialog = new g.g_2(this).setTitle("Nao foi possivel concluir");
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("Nao foi possivel concluir");
         // Only ApiError messages reach the user. Any other exception, including a failed activity
         // launch, shows the generic connection text.
-        dialog.a.f = error instanceof ApiError ? error.getMessage() : "Confira sua conexao e tente novamente.";
-        dialog.b("OK", null);
-        dialog.c();
+        dialog.setMessage(error instanceof ApiError ? error.getMessage() : "Confira sua conexao e tente novamente.");
+        dialog.setPositiveButton("OK", null);
+        dialog.show();
     }
 
     public final void submitFromView(TextView button, JsonSupplier work, Consumer success) {

@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ public final class PlaybackActivity extends g.k_2 {
   public boolean destroyed;
   public boolean completed;
   public long position;
-  public g.h errorDialog;
+  public AlertDialog errorDialog;
   public u9.c_2 pendingTask;
   public ApiClient apiClient;
   public ApiClient uiBuilder;
@@ -174,11 +175,11 @@ public final class PlaybackActivity extends g.k_2 {
         playbackMessage = "A conexao com o video foi interrompida. Confira sua rede e tente novamente.";
       }
     }
-    g.g_2 builder = new g.g_2(this).setTitle("Nao foi possivel reproduzir");
-    builder.a.f = playbackMessage;
-    builder.b("Tentar novamente", new DialogChoiceListener(this, 1));
-    builder.a("Voltar", new DialogChoiceListener(this, 2));
-    errorDialog = builder.c();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Nao foi possivel reproduzir");
+    builder.setMessage(playbackMessage);
+    builder.setPositiveButton("Tentar novamente", new DialogChoiceListener(this, 1));
+    builder.setNegativeButton("Voltar", new DialogChoiceListener(this, 2));
+    errorDialog = builder.show();
   }
 
   public final boolean isSessionValid() {

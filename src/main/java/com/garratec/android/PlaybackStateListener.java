@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,11 +50,11 @@ public final class PlaybackStateListener implements l1.y0 {
 				activity.relaunchWithEpisode(next, true);
 			}
 			else if (next != null) {
-				g.g_2 builder = new g.g_2(activity).setTitle("Proximo episodio");
-				builder.a.f = BerryUtils.optString("title", next);
-				builder.b("Assistir", new DialogClickHandler(3, this, next));
-				builder.a("Agora nao", null);
-				builder.c();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Proximo episodio");
+				builder.setMessage(BerryUtils.optString("title", next));
+				builder.setPositiveButton("Assistir", new DialogClickHandler(3, this, next));
+				builder.setNegativeButton("Agora nao", null);
+				builder.show();
 			}
 		}
 	}

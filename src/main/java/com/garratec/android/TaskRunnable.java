@@ -1,5 +1,6 @@
 package com.garratec.android;
 
+import android.app.AlertDialog;
 import android.widget.LinearLayout;
 
 import androidx.work.impl.WorkDatabase;
@@ -57,11 +58,11 @@ public final class TaskRunnable implements Runnable {
                         ApiClient layoutHelper = activity.layoutHelper;
                         layoutHelper.addWithMargins(activity.content,
                                 layoutHelper.createButton("Tentar novamente", false, new FlyghtTask(activity, 0)), 16, 16);
-                        g.g_2 builder = new g.g_2(activity).setTitle("Nao foi possivel concluir");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Nao foi possivel concluir");
                         String message = error instanceof HttpException ? error.getMessage() : "Tente novamente mais tarde.";
-                        builder.a.f = message;
-                        builder.b("OK", null);
-                        builder.c();
+                        builder.setMessage(message);
+                        builder.setPositiveButton("OK", null);
+                        builder.show();
                     } else {
                         // The consumer sees the result only when the session still matches and no
                         // error was passed.
