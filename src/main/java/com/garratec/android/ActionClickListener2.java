@@ -60,7 +60,6 @@ public final class ActionClickListener2 implements View.OnClickListener
         TextView view = (TextView) fourth;
         String path = (String) third;
         EditText field = (EditText) second;
-        int initialIndex = MainActivity.initialIndex;
         activity.submitFromView(view, new OnboardingRequest(activity, path, field, 0), new MainActivityConsumer(activity, 11));
         return;
       }
@@ -70,7 +69,6 @@ public final class ActionClickListener2 implements View.OnClickListener
         EditText field = (EditText) second;
         String path = (String) third;
         g.h dialog = (g.h) fourth;
-        int initialIndex = MainActivity.initialIndex;
         String code = field.getText().toString();
         // matches tests the whole string, so only exactly six digits pass. Spaces, letters or a
         // seventh digit show the field error.
@@ -93,7 +91,6 @@ public final class ActionClickListener2 implements View.OnClickListener
         TextView view = (TextView) fourth;
         JSONObject path = (JSONObject) third;
         LinearLayout field = (LinearLayout) second;
-        int initialIndex = MainActivity.initialIndex;
         activity.submitFromView(view, new JsonFetchTask(activity, path, 1), new ActionConsumer(activity, field, view, 5));
         return;
       }

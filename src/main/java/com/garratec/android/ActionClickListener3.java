@@ -24,7 +24,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0: {
                 TextView codeInput = this.view;
                 MainActivity activity = this.activity;
-                int index = MainActivity.initialIndex;
                 activity.submitFromView(codeInput, new MainActivityHandler(activity, 1), new MainActivityConsumer(activity, 6));
                 return;
             }
@@ -32,7 +31,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
         }
 
-        int index = MainActivity.initialIndex;
         this.activity.submitFromView(this.view, new MainActivityHandler(this.activity, 2), new MainActivityConsumer(this.activity, 7));
     }
 }

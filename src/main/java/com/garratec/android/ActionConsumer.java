@@ -61,7 +61,6 @@ public final class ActionConsumer implements Consumer {
                 t7.e_2[] dialogs = (t7.e_2[]) first;
                 JSONObject mutable = (JSONObject) second;
                 JSONObject value = (JSONObject) response;
-                int initialIndex = MainActivity.initialIndex;
                 activity.getClass();
                 // Only the first element of the captured array is dismissed, so it must be
                 // non-null by the time the response arrives.
@@ -78,7 +77,6 @@ public final class ActionConsumer implements Consumer {
                 TextView shift = (EditText) first;
                 g.c0_2 bias = (g.h) second;
                 JSONObject value2 = (JSONObject) response;
-                int initialIndex2 = MainActivity.initialIndex;
                 homeActivity.getClass();
                 shift.setText("");
                 bias.dismiss();
@@ -326,7 +324,6 @@ public final class ActionConsumer implements Consumer {
                 FrameLayout loading = (FrameLayout) first;
                 Consumer next = (Consumer) second;
                 JSONObject result = (JSONObject) response;
-                int initialIndex4 = MainActivity.initialIndex;
                 // The loading view is removed before next runs, so next sees parent without it.
                 parent.removeView(loading);
                 next.accept(result);
@@ -336,7 +333,6 @@ public final class ActionConsumer implements Consumer {
                 LinearLayout linearLayout = (LinearLayout) first;
                 TextView view2 = (TextView) second;
                 JSONObject rails = (JSONObject) response;
-                int initialIndex3 = MainActivity.initialIndex;
                 railsActivity.getClass();
                 // The captured TextView leaves linearLayout before the rails are added to the same
                 // layout.

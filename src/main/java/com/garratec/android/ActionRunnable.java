@@ -44,11 +44,9 @@ public final class ActionRunnable implements Runnable {
                 activity.showCatalog("");
                 return;
             case 2:
-                int i2 = MainActivity.initialIndex;
                 activity.openPath("/pt-br/terms");
                 return;
             case 3:
-                int i3 = MainActivity.initialIndex;
                 activity.openPath("/pt-br/privacy");
                 return;
             case 4:
@@ -74,11 +72,9 @@ public final class ActionRunnable implements Runnable {
                 activity.viewFactory.showBottomSheet("Confirmar saída", row2);
                 return;
             case 6:
-                int i4 = MainActivity.initialIndex;
                 activity.showAccount();
                 return;
             case 7:
-                int i5 = MainActivity.initialIndex;
                 activity.getClass();
                 // Turning notifications off takes effect at once and redraws settings. Turning
                 // them on goes through the permission request instead.
@@ -91,7 +87,6 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 8:
-                int i6 = MainActivity.initialIndex;
                 // The extra names this package, so the system settings open on this app's
                 // notification page.
                 Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
@@ -105,16 +100,13 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 9:
-                int i7 = MainActivity.initialIndex;
                 // The task runs on UpdateHelper.executor, not on the calling thread.
                 UpdateHelper.executor.execute(new DeferredTask(activity, true, 0));
                 return;
             case 10:
-                int i8 = MainActivity.initialIndex;
                 activity.showForgotPassword();
                 return;
             case 11:
-                int i9 = MainActivity.initialIndex;
                 MainActivity main = this.activity;
                 LinearLayout container = main.beginScreen("register", false);
                 container.addView(main.viewFactory.createTitle("Sua conta Berry"));
@@ -131,23 +123,18 @@ public final class ActionRunnable implements Runnable {
                 main.viewFactory.addWithMargins(container, submit, 20, 20);
                 return;
             case 12:
-                int i10 = MainActivity.initialIndex;
                 activity.openPath("/pt-br/terms");
                 return;
             case 13:
-                int i11 = MainActivity.initialIndex;
                 activity.showLoading();
                 return;
             case 14:
-                int i12 = MainActivity.initialIndex;
                 activity.startActivity(new Intent(activity, FlyghtActivity.class));
                 return;
             case 15:
-                int i13 = MainActivity.initialIndex;
                 activity.showLibrary();
                 return;
             case 16:
-                int i14 = MainActivity.initialIndex;
                 LinearLayout container2 = activity.beginScreen("downloads", true);
                 activity.addHeader(container2, "Downloads", null);
                 LinearLayout row3 = activity.viewFactory.createColumn();
@@ -167,19 +154,15 @@ public final class ActionRunnable implements Runnable {
                 MainActivity.showSearchScreen(activity);
                 return;
             case 18:
-                int i15 = MainActivity.initialIndex;
                 activity.showAnnouncements();
                 return;
             case 19:
-                int i16 = MainActivity.initialIndex;
                 activity.showHome();
                 return;
             case 20:
-                int i17 = MainActivity.initialIndex;
                 activity.openPath("/pt-br/terms");
                 return;
             case 21:
-                int i18 = MainActivity.initialIndex;
                 activity.showProfiles();
                 return;
             case 22:
@@ -192,7 +175,6 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 23:
-                int i19 = MainActivity.initialIndex;
                 try {
                     // Free-form dictation in pt-BR. The recognised text comes back through
                     // MainActivityHandler's default result branch.

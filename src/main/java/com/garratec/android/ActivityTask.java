@@ -31,7 +31,6 @@ public final class ActivityTask implements Runnable {
                 return;
             }
             default: {
-                int index = MainActivity.initialIndex;
                 self.showDetails(value);
                 return;
             }

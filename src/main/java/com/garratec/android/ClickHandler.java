@@ -47,7 +47,6 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int initialIndex = MainActivity.initialIndex;
                 MainActivity host = this.activity;
                 host.getClass();
                 // "Cancelar" has no listener. The fields reach SaveProfileListener only through
@@ -59,7 +58,6 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.c();
                 return;
             default:
-                int initialIndex2 = MainActivity.initialIndex;
                 // The e-mail is trimmed but the password is not, so spaces count toward its 8
                 // characters.
                 String email = this.emailField.getText().toString().trim();

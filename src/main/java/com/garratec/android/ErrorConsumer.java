@@ -22,7 +22,6 @@ public final class ErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object error) {
-        int index = MainActivity.initialIndex;
         MainActivity self = activity;
         LinearLayout container = this.container;
         container.removeView(loadingView);

@@ -29,7 +29,6 @@ public final class ItemPageConsumer implements Consumer
     public final void accept(Object o)
     {
         JSONObject d = (JSONObject) o;
-        int initialIndex = MainActivity.initialIndex;
         JSONArray items = BerryUtils.optArray("items", d);
         MainActivity instance = activity;
         int i = mode;

@@ -41,7 +41,6 @@ public final class MainActivityHandler implements JsonSupplier, t_2, b_2 {
         switch (i) {
             case 7:
                 boolean enable = ((Boolean) result).booleanValue();
-                int i2 = MainActivity.initialIndex;
                 activity.getClass();
                 UpdateHelper.setNotificationsEnabled(activity, enable);
                 // A change made from app settings redraws that screen; from anywhere else it moves
@@ -55,7 +54,6 @@ public final class MainActivityHandler implements JsonSupplier, t_2, b_2 {
                 }
             default:
                 d.a_2 activityResult = (d.a_2) result;
-                int i3 = MainActivity.initialIndex;
                 activity.getClass();
                 int resultCode = activityResult.o;
                 Intent data = activityResult.p;
@@ -114,7 +112,6 @@ public final class MainActivityHandler implements JsonSupplier, t_2, b_2 {
 
     @Override
     public o0.z1_2 h(View v, o0.z1_2 insets) {
-        int i = MainActivity.initialIndex;
         o0.x1_2 windowInsets = insets.a;
         g0.c_2 systemBars = windowInsets.f(15);
         View toolbar2 = this.activity.toolbarLayout;

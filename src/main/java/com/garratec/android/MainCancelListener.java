@@ -17,7 +17,6 @@ public final class MainCancelListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        int initialIndex = MainActivity.initialIndex;
         activity.promptAutomaticUpdates();
     }
 }

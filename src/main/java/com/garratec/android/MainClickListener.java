@@ -21,23 +21,19 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 MainActivity activity = this.activity;
-                int initFlag = MainActivity.initialIndex;
                 activity.getOnBackPressedDispatcher().c();
                 return;
             } case 1: {
                 MainActivity activity2 = this.activity;
-                int initFlag2 = MainActivity.initialIndex;
                 // The help page opens in the pt-br locale.
                 activity2.openUrl("https://help.streaming.example/hc/pt-br/");
                 return;
             } case 2: {
                 MainActivity activity3 = this.activity;
-                int initFlag3 = MainActivity.initialIndex;
                 activity3.showProfiles();
                 return;
             } default: {
                 MainActivity activity4 = this.activity;
-                int initFlag4 = MainActivity.initialIndex;
                 // Starts a new activity on top rather than changing the current screen.
                 activity4.startActivity(new Intent(activity4, FlyghtActivity.class));
             }

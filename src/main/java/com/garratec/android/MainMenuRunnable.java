@@ -40,13 +40,11 @@ public final class MainMenuRunnable implements Runnable
                 break;
             case 2:
             {
-                int initialIndex = MainActivity.initialIndex;
                 activity.showAppSettings();
                 break;
             }
             case 3:
             {
-                int initialIndex = MainActivity.initialIndex;
                 activity.getClass();
                 // Opens the system details page for this app's own package. If no activity handles
                 // it, the error is shown instead.
@@ -73,20 +71,17 @@ public final class MainMenuRunnable implements Runnable
             }
             case 5:
             {
-                int initialIndex = MainActivity.initialIndex;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, FlyghtActivity.class));
                 break;
             }
             case 6:
             {
-                int initialIndex = MainActivity.initialIndex;
                 activity.openUrl("https://support.catalog.example/hc/pt-br/");
                 break;
             }
             case 7:
             {
-                int initialIndex = MainActivity.initialIndex;
                 // Builds the about screen: a header, a version row, and rows for terms and
                 // privacy.
                 LinearLayout scroll = activity.beginScreen("about", true);
@@ -98,7 +93,6 @@ public final class MainMenuRunnable implements Runnable
             }
             default:
             {
-                int initialIndex = MainActivity.initialIndex;
                 // The intent data is cleared first, so a later read of the intent no longer sees
                 // the launch data.
                 activity.getIntent().setData(null);

@@ -81,7 +81,6 @@ public final class MainTaskRunnable implements Runnable {
                 int generation = this.tag;
                 Consumer<JSONObject> consumer = (Consumer<JSONObject>)this.payload;
                 JSONObject result = (JSONObject)this.extra;
-                int initFlag = MainActivity.initialIndex;
                 // Delivers only while the activity is alive and the generation captured at request
                 // time still equals loadToken. A result from an older generation is dropped.
                 if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.loadToken) {
@@ -94,7 +93,6 @@ public final class MainTaskRunnable implements Runnable {
                 int generation = this.tag;
                 Exception exception = (Exception)this.extra;
                 Consumer<Exception> consumer = (Consumer<Exception>)this.payload;
-                int initFlag = MainActivity.initialIndex;
                 if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.loadToken) {
                     // On these screens a 401 reaches the consumer instead of clearing the session
                     // and jumping to login.
@@ -124,7 +122,6 @@ public final class MainTaskRunnable implements Runnable {
                 LinearLayout linearLayout = (LinearLayout)this.payload;
                 String currentProgress = (String)this.extra;
                 int index = this.tag;
-                int initFlag = MainActivity.initialIndex;
                 activity.loadCatalogPage(linearLayout, currentProgress, index);
                 return;
             } default: {

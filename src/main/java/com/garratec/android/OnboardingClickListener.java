@@ -40,7 +40,6 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 TextView textView = this.submitButton;
                 EditText editText = this.nameField;
                 EditText editText2 = this.bioField;
-                int initFlag = MainActivity.initialIndex;
                 // kind 0 submits without local validation. Its consumer, action 11, saves the
                 // returned session.
                 activity.submitFromView(textView, new TaskDispatcher(activity, editText, editText2, 1), new MainActivityConsumer(activity, 11));
@@ -50,7 +49,6 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 TextView textView = this.submitButton;
                 EditText editText = this.nameField;
                 EditText editText2 = this.bioField;
-                int initFlag = MainActivity.initialIndex;
                 String trim = editText.getText().toString().trim();
                 // The trimmed first field must be 3 to 24 ASCII letters, digits or underscores,
                 // e.g. "ana_01" passes and "ab" fails. The second field needs at least 2

@@ -28,7 +28,6 @@ public final class RemoveViewClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        int initialIndex = MainActivity.initialIndex;
         final LinearLayout content = container;
         content.removeView(view);
         // The page number goes up by one per click, e.g. page 1 loads page 2.

@@ -36,7 +36,6 @@ public final class ResultHandler implements Consumer {
                 MainActivity activity = (MainActivity) this.target;
                 ResultHandler callback = (ResultHandler) this.extra;
                 Exception error = (Exception) result;
-                int index = MainActivity.initialIndex;
                 // The callback gets null before the error is shown.
                 callback.accept(null);
                 activity.showError(error);
@@ -46,7 +45,6 @@ public final class ResultHandler implements Consumer {
                 MainActivity activity = (MainActivity) this.target;
                 t7.e_2[] dialogs = (t7.e_2[]) this.extra;
                 JSONObject response = (JSONObject) result;
-                int index = MainActivity.initialIndex;
                 // Only the first dialog in the array is dismissed; the response itself is not
                 // read.
                 dialogs[0].dismiss();
@@ -57,7 +55,6 @@ public final class ResultHandler implements Consumer {
                 View button = (View) this.target;
                 EditText input = (EditText) this.extra;
                 Exception error = (Exception) result;
-                int index = MainActivity.initialIndex;
                 button.setEnabled(true);
                 input.setText("");
                 // ApiError messages are shown as they are; any other exception gets the generic
@@ -69,7 +66,6 @@ public final class ResultHandler implements Consumer {
                 TextView button = (TextView) this.target;
                 Consumer consumer = (Consumer) this.extra;
                 JSONObject response = (JSONObject) result;
-                int index = MainActivity.initialIndex;
                 // The button is re-enabled at full opacity before the response is passed on.
                 button.setEnabled(true);
                 button.setAlpha(1.0f);
@@ -80,7 +76,6 @@ public final class ResultHandler implements Consumer {
                 MainActivity activity = (MainActivity) this.target;
                 String email = (String) this.extra;
                 JSONObject response = (JSONObject) result;
-                int index = MainActivity.initialIndex;
                 LinearLayout screen = activity.beginScreen("verification", false);
                 screen.addView(activity.viewFactory.createTitle("Confirme seu e-mail"));
                 TextView emailText = activity.viewFactory.createText(15, email, false);
@@ -118,13 +113,11 @@ public final class ResultHandler implements Consumer {
                 }
                 // The empty-library message replaces the cards; it never appears next to them.
                 if (episodes.length() == 0) {
-                    int index = MainActivity.initialIndex;
                     activity.addEmptyLibraryMessage(container);
                     return;
                 }
                 for (int i = 0; i < episodes.length(); ++i) {
                     JSONObject episode = episodes.optJSONObject(i);
-                    int index = MainActivity.initialIndex;
                     activity.addAnimeCard(container, episode, false);
                 }
                 return;

@@ -25,7 +25,6 @@ public final class RunAsyncTask implements Runnable {
 
   @Override
   public final void run() {
-    int initialIndex = MainActivity.initialIndex;
     MainActivity activity = this.activity;
     boolean flag = this.flag;
     String query = this.query;

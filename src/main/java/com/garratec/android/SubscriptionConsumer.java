@@ -260,7 +260,6 @@ public final class SubscriptionConsumer implements Consumer
                 // Any other kind only re-enables the target view; the response is not read.
                 View view = (m.p2_2) target;
                 JSONObject event = (JSONObject) o;
-                int initialIndex = MainActivity.initialIndex;
                 view.setEnabled(true);
             }
         }

@@ -24,7 +24,6 @@ public final class ToggleRevertConsumer implements Consumer {
   @Override
   public final void accept(Object error) {
     Exception exception = (Exception) error;
-    int initialIndex = MainActivity.initialIndex;
     MainActivity activity = this.activity;
     activity.getClass();
     // The guard keeps the change listener from reacting to the revert.

@@ -48,7 +48,6 @@ public final class ViewActionClickListener implements View.OnClickListener
             {
                 MainActivity activity = (MainActivity) owner;
                 String query = (String) payload;
-                int initialIndex = MainActivity.initialIndex;
                 activity.submitFromView(view, new JsonFetcher(activity, query, 3), new RetryErrorConsumer(activity, view, 0));
                 return;
             }
@@ -56,7 +55,6 @@ public final class ViewActionClickListener implements View.OnClickListener
             {
                 MainActivity activity = (MainActivity) owner;
                 EditText field = (EditText) payload;
-                int initialIndex = MainActivity.initialIndex;
                 activity.submitFromView(view, new CallbackDispatcher(1, activity, field), new MainActivityConsumer(activity, 10));
                 return;
             }
@@ -75,7 +73,6 @@ public final class ViewActionClickListener implements View.OnClickListener
                     ResultHandler failure = new ResultHandler(8, view, flags);
                     MainActivity activity = fetcher.activity;
                     String query = fetcher.query;
-                    int initialIndex = MainActivity.initialIndex;
                     activity.runAsync(new RemoteRequest(activity, query, state, 0), new FavoriteConsumer(failure, state), new ResultHandler(0, activity, failure));
                 }
                 return;

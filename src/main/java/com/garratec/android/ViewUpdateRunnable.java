@@ -37,7 +37,6 @@ public final class ViewUpdateRunnable implements Runnable {
                 TreeSet set = (TreeSet) third;
                 boolean[] expanded = (boolean[]) fourth;
                 Runnable[] runnables = (Runnable[]) fifth;
-                int initialIndex = MainActivity.initialIndex;
                 layout.removeAllViews();
                 // Only the first four entries are shown until the list is expanded
                 int count = 0;
