@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import app.tasks.DispatchRunnable;
-import app.core.ServiceHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.work.model.ContentBuilder;
@@ -308,7 +307,7 @@ public final class ActionConsumer implements Consumer {
                 TextView passwordInput = (EditText) first;
                 TextView confirmInput = (EditText) second;
                 JSONObject value4 = (JSONObject) response;
-                ((ServiceHelper) loginActivity.apiClient.sessions).clearSession();
+                loginActivity.apiClient.sessions.clearSession();
                 loginActivity.getIntent().setData(null);
                 passwordInput.setText("");
                 confirmInput.setText("");

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ServiceHelper;
 
 /**
  * Runs one MainActivity screen or action, chosen by the action code given at construction. Codes
@@ -30,7 +29,7 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // An empty access token in the stored session sends the user to login; any
                 // non-empty token opens app settings instead.
-                if (BerryUtils.optString("accessToken", ((ServiceHelper) activity.apiClient.sessions).loadSession()).isEmpty()) {
+                if (BerryUtils.optString("accessToken", activity.apiClient.sessions.loadSession()).isEmpty()) {
                     activity.showLogin();
                     return;
                 } else {

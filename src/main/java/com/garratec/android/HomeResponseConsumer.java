@@ -155,7 +155,7 @@ public final class HomeResponseConsumer implements Consumer {
                         activity.viewFactory,
                         container,
                         new u9.c_2(activity));
-                ((ProfileEditorView) activity.stateHolder).showProfileChooser(BerryUtils.optArray("items", payload), false);
+                activity.stateHolder.showProfileChooser(BerryUtils.optArray("items", payload), false);
                 break;
             case 4:
                 // A TreeSet keeps genre names sorted and free of duplicates. Empty names are

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ServiceHelper;
 import dialogs.AlertBuilder;
 
 import java.util.function.Consumer;
@@ -54,7 +53,7 @@ public final class MainActivityConsumer implements Consumer {
                 break;
             }
             case 5: {
-                ((ServiceHelper) act.apiClient.sessions).clearSession();
+                act.apiClient.sessions.clearSession();
                 act.showLogin();
                 break;
             }
@@ -123,7 +122,7 @@ public final class MainActivityConsumer implements Consumer {
                 // The session is saved before loading starts. A failure while saving shows the
                 // error instead.
                 try {
-                    ((ServiceHelper) act.apiClient.sessions).saveSession((JSONObject) data);
+                    act.apiClient.sessions.saveSession((JSONObject) data);
                     act.showLoading();
                 } catch (Exception e) {
                     act.showError(e);

@@ -79,7 +79,7 @@ public final class MainActivityHandler implements JsonSupplier, t_2, b_2 {
                 return this.activity.apiClient.request("GET", "simulcasts", null, true);
             case 1:
                 ApiClient factory = this.activity.apiClient;
-                ServiceHelper store = (ServiceHelper) factory.sessions;
+                ServiceHelper store = factory.sessions;
                 JSONObject session = store.loadSession();
                 // The server logout is skipped when there is no refresh token; the local clear
                 // below still runs.

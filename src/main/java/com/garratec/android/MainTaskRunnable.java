@@ -5,7 +5,6 @@ import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
 import app.tasks.CallbackAdapter;
-import app.core.ServiceHelper;
 import store.EventRepository;
 import store.SqlEventRepository;
 import sync.SyncException;
@@ -99,7 +98,7 @@ public final class MainTaskRunnable implements Runnable {
                     boolean isScreenPublic = activity.currentScreen.equals("login") || activity.currentScreen.equals("register") || activity.currentScreen.equals("verification") || activity.currentScreen.equals("forgot") || activity.currentScreen.equals("reset");
                     is401Unauthorized = exception instanceof HttpException && ((HttpException) exception).statusCode == 401;
                     if (is401Unauthorized && !isScreenPublic) {
-                        ((ServiceHelper) activity.apiClient.sessions).clearSession();
+                        activity.apiClient.sessions.clearSession();
                         activity.showLogin();
                         return;
                     }
