@@ -20,17 +20,14 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                MainActivity activity = this.activity;
-                activity.getOnBackPressedDispatcher().c();
+                this.activity.getOnBackPressedDispatcher().c();
                 return;
             } case 1: {
-                MainActivity activity2 = this.activity;
                 // The help page opens in the pt-br locale.
-                activity2.openUrl("https://help.streaming.example/hc/pt-br/");
+                this.activity.openUrl("https://help.streaming.example/hc/pt-br/");
                 return;
             } case 2: {
-                MainActivity activity3 = this.activity;
-                activity3.showProfiles();
+                this.activity.showProfiles();
                 return;
             } default: {
                 MainActivity activity4 = this.activity;

@@ -38,10 +38,9 @@ public final class OnboardingRequest implements JsonSupplier {
 
     @Override
     public final JSONObject get() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        int value = this.mode;
         MainActivity mainActivity = this.activity;
         String str = this.identifier;
-        switch (value) {
+        switch (this.mode) {
             case 0:
                 // identifier is sent as the email, and the trimmed input is sent as the code.
                 return mainActivity.apiClient.authenticate("register/verify", BerryUtils.jsonOf(new Object[] {"email", str, "code", this.input.getText().toString().trim()}));
