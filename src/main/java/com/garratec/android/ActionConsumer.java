@@ -58,26 +58,26 @@ public final class ActionConsumer implements Consumer {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 t7.e_2[] dialogs = (t7.e_2[]) first;
-                JSONObject mutable = (JSONObject) second;
+                JSONObject preferences = (JSONObject) second;
                 JSONObject value = (JSONObject) response;
                 activity.getClass();
                 // Only the first element of the captured array is dismissed, so it must be
                 // non-null by the time the response arrives.
                 dialogs[0].dismiss();
-                JSONObject settings = value.optJSONObject("user");
+                JSONObject user = value.optJSONObject("user");
                 // A response without "user" falls back to the preferences captured in second. A
                 // "user" object without "preferences" passes null on.
-                JSONObject data = settings != null ? settings.optJSONObject("preferences") : mutable;
+                JSONObject data = user != null ? user.optJSONObject("preferences") : preferences;
                 activity.showPlaybackSettings(data);
                 return;
             // Request succeeded; clear the input, close the dialog and go home.
             case 1:
                 MainActivity homeActivity = (MainActivity) target;
-                TextView shift = (EditText) first;
+                TextView input = (EditText) first;
                 g.c0_2 bias = (g.h) second;
                 JSONObject value2 = (JSONObject) response;
                 homeActivity.getClass();
-                shift.setText("");
+                input.setText("");
                 bias.dismiss();
                 homeActivity.showHome();
                 return;

@@ -40,12 +40,11 @@ public final class ProfileSaveRequest implements JsonSupplier {
                 ActivityContext activityContext2 = target;
                 ProfileDraft profileDraft2 = draft;
                 MainActivity mainActivity2 = (MainActivity) activityContext2.owner;
-                String profileDraft3 = profileDraft2.id;
                 ApiClient apiClient2 = mainActivity2.apiClient;
-                String path = "profiles/" + ApiClient.encodeParam(profileDraft3);
+                String path = "profiles/" + ApiClient.encodeParam(profileDraft2.id);
                 // The delete body carries the current PIN, which is empty for an unprotected
                 // profile.
-                JSONObject jsonD = BerryUtils.jsonOf("currentPin", profileDraft2.currentPin);
+                JSONObject body = BerryUtils.jsonOf("currentPin", profileDraft2.currentPin);
                 // Deleting the active profile also drops it from the stored session,
                 // unless the session was replaced while the request ran.
                 synchronized (ApiClient.sessionLock) {
@@ -53,7 +52,7 @@ public final class ProfileSaveRequest implements JsonSupplier {
                     // can be detected. Holding the lock for the whole call makes other holders of
                     // sessionLock wait for the network.
                     JSONObject session = ((SessionStore) apiClient2.sessions).loadSession();
-                    JSONObject request = apiClient2.request("DELETE", path, jsonD, true);
+                    JSONObject request = apiClient2.request("DELETE", path, body, true);
                     JSONObject session2 = ((SessionStore) apiClient2.sessions).loadSession();
                     // For example, path "profiles/abc" matches when activeProfileId is "abc" and
                     // sessionId is unchanged.
