@@ -28,7 +28,6 @@ public final class AccountSheetClickListener implements View.OnClickListener {
             case 0: {
                 TextView codeInput = this.view;
                 MainActivity activity = this.activity;
-                int index = MainActivity.initialIndex;
                 activity.submitFromView(codeInput, new MainActivityHandler(activity, 1), new MainActivityConsumer(activity, 6));
                 return;
             }
@@ -36,7 +35,6 @@ public final class AccountSheetClickListener implements View.OnClickListener {
                 break;
         }
 
-        int index = MainActivity.initialIndex;
         this.activity.submitFromView(this.view, new MainActivityHandler(this.activity, 2), new MainActivityConsumer(this.activity, 7));
     }
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import app.tasks.DispatchRunnable;
-import app.core.ServiceHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.work.model.ContentBuilder;
@@ -60,29 +59,27 @@ public final class ActionConsumer implements Consumer {
             case 0:
                 MainActivity activity = (MainActivity) target;
                 t7.e_2[] dialogs = (t7.e_2[]) first;
-                JSONObject mutable = (JSONObject) second;
+                JSONObject preferences = (JSONObject) second;
                 JSONObject value = (JSONObject) response;
-                int initialIndex = MainActivity.initialIndex;
                 activity.getClass();
                 // Only the first element of the captured array is dismissed, so it must be
                 // non-null by the time the response arrives.
                 dialogs[0].dismiss();
-                JSONObject settings = value.optJSONObject("user");
+                JSONObject user = value.optJSONObject("user");
                 // A response without "user" falls back to the preferences captured in second. A
                 // "user" object without "preferences" passes null on.
-                JSONObject data = settings != null ? settings.optJSONObject("preferences") : mutable;
+                JSONObject data = user != null ? user.optJSONObject("preferences") : preferences;
                 activity.showPlaybackSettings(data);
                 return;
             // Request succeeded; clear the input, close the dialog and go home.
             case 1:
                 MainActivity homeActivity = (MainActivity) target;
-                TextView shift = (EditText) first;
-                AlertDialog bias = (AlertDialog) second;
+                TextView input = (EditText) first;
+                AlertDialog dialog = (AlertDialog) second;
                 JSONObject value2 = (JSONObject) response;
-                int initialIndex2 = MainActivity.initialIndex;
                 homeActivity.getClass();
-                shift.setText("");
-                bias.dismiss();
+                input.setText("");
+                dialog.dismiss();
                 homeActivity.showHome();
                 return;
             // Details arrived; render header, actions, info rows and tabs.
@@ -311,7 +308,7 @@ public final class ActionConsumer implements Consumer {
                 TextView passwordInput = (EditText) first;
                 TextView confirmInput = (EditText) second;
                 JSONObject value4 = (JSONObject) response;
-                ((ServiceHelper) loginActivity.apiClient.sessions).clearSession();
+                loginActivity.apiClient.sessions.clearSession();
                 loginActivity.getIntent().setData(null);
                 passwordInput.setText("");
                 confirmInput.setText("");
@@ -327,7 +324,6 @@ public final class ActionConsumer implements Consumer {
                 FrameLayout loading = (FrameLayout) first;
                 Consumer next = (Consumer) second;
                 JSONObject result = (JSONObject) response;
-                int initialIndex4 = MainActivity.initialIndex;
                 // The loading view is removed before next runs, so next sees parent without it.
                 parent.removeView(loading);
                 next.accept(result);
@@ -337,7 +333,6 @@ public final class ActionConsumer implements Consumer {
                 LinearLayout linearLayout = (LinearLayout) first;
                 TextView view2 = (TextView) second;
                 JSONObject rails = (JSONObject) response;
-                int initialIndex3 = MainActivity.initialIndex;
                 railsActivity.getClass();
                 // The captured TextView leaves linearLayout before the rails are added to the same
                 // layout.

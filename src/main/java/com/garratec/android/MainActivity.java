@@ -42,8 +42,6 @@ import app.tasks.DispatchRunnable;
 
 public final class MainActivity extends g.k_2 {
 
-    public static final int initialIndex = 0;
-
     /**
      * The pool has two threads, so at most two background loads run at once and the rest wait in
      * the queue.

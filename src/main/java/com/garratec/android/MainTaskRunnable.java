@@ -5,7 +5,6 @@ import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
 import app.tasks.CallbackAdapter;
-import app.core.ServiceHelper;
 import store.EventRepository;
 import store.SqlEventRepository;
 import sync.SyncException;
@@ -81,7 +80,6 @@ public final class MainTaskRunnable implements Runnable {
                 int generation = this.tag;
                 Consumer<JSONObject> consumer = (Consumer<JSONObject>)this.payload;
                 JSONObject result = (JSONObject)this.extra;
-                int initFlag = MainActivity.initialIndex;
                 // Delivers only while the activity is alive and the generation captured at request
                 // time still equals loadToken. A result from an older generation is dropped.
                 if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.loadToken) {
@@ -94,14 +92,13 @@ public final class MainTaskRunnable implements Runnable {
                 int generation = this.tag;
                 Exception exception = (Exception)this.extra;
                 Consumer<Exception> consumer = (Consumer<Exception>)this.payload;
-                int initFlag = MainActivity.initialIndex;
                 if (!activity.isDestroyed() && !activity.isFinishing() && generation == activity.loadToken) {
                     // On these screens a 401 reaches the consumer instead of clearing the session
                     // and jumping to login.
                     boolean isScreenPublic = activity.currentScreen.equals("login") || activity.currentScreen.equals("register") || activity.currentScreen.equals("verification") || activity.currentScreen.equals("forgot") || activity.currentScreen.equals("reset");
                     is401Unauthorized = exception instanceof HttpException && ((HttpException) exception).statusCode == 401;
                     if (is401Unauthorized && !isScreenPublic) {
-                        ((ServiceHelper) activity.apiClient.sessions).clearSession();
+                        activity.apiClient.sessions.clearSession();
                         activity.showLogin();
                         return;
                     }
@@ -124,7 +121,6 @@ public final class MainTaskRunnable implements Runnable {
                 LinearLayout linearLayout = (LinearLayout)this.payload;
                 String currentProgress = (String)this.extra;
                 int index = this.tag;
-                int initFlag = MainActivity.initialIndex;
                 activity.loadCatalogPage(linearLayout, currentProgress, index);
                 return;
             } default: {

@@ -261,7 +261,6 @@ public final class SubscriptionConsumer implements Consumer
                 // Any other kind only re-enables the target view; the response is not read.
                 View view = (Switch) target;
                 JSONObject event = (JSONObject) o;
-                int initialIndex = MainActivity.initialIndex;
                 view.setEnabled(true);
             }
         }
