@@ -26,6 +26,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog dialog = profileHolder;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-                new ActionClickListener2(passwordField, activity, dialog, draftName));
+                new SubmitClickListener(passwordField, activity, dialog, draftName));
     }
 }

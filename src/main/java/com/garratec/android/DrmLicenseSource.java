@@ -2,7 +2,7 @@ package com.garratec.android;
 
 /**
  * The type of owner depends on the method: segment needs a HiDrmProvider, get needs an
- * ActivityRef, run needs a FlyghtActivity.
+ * LibraryTabListener, run needs a FlyghtActivity.
  */
 public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
     public final Object owner;
@@ -59,7 +59,7 @@ public final class DrmLicenseSource implements JsonRequest, JsonSupplier {
 
     @Override public org.json.JSONObject get() throws java.io.IOException, java.security.InvalidAlgorithmParameterException, java.security.InvalidKeyException, java.security.KeyStoreException, java.security.NoSuchAlgorithmException, java.security.NoSuchProviderException, java.security.UnrecoverableKeyException, java.security.cert.CertificateException, javax.crypto.BadPaddingException, javax.crypto.IllegalBlockSizeException, javax.crypto.NoSuchPaddingException {
         // Authenticated GET of the home feed, limited to 12 entries.
-        return ((ActivityRef) owner).activity.apiClient.request("GET", "home?take=12", null, true);
+        return ((LibraryTabListener) owner).activity.apiClient.request("GET", "home?take=12", null, true);
     }
 
     @Override public org.json.JSONObject run() throws java.io.IOException, java.security.InvalidAlgorithmParameterException, java.security.InvalidKeyException, java.security.KeyStoreException, java.security.NoSuchAlgorithmException, java.security.NoSuchProviderException, java.security.UnrecoverableKeyException, java.security.cert.CertificateException, javax.crypto.BadPaddingException, javax.crypto.IllegalBlockSizeException, javax.crypto.NoSuchPaddingException, org.json.JSONException {

@@ -439,7 +439,7 @@ public final class MainActivity extends g.k_2 {
             }
         }
         box.addView(tabs); LinearLayout tabBox = viewFactory.createColumn(); box.addView(tabBox);
-        ActivityRef tabListener = new ActivityRef(this, tabBox);
+        LibraryTabListener tabListener = new LibraryTabListener(this, tabBox);
         ArrayList listeners = tabs.c0;
         if (!listeners.contains(tabListener)) {
             listeners.add(tabListener);
@@ -527,7 +527,7 @@ public final class MainActivity extends g.k_2 {
         // The "Ver mais" button is added only when the response says more rails exist.
         if (data.optBoolean("hasMore")) {
             TextView more = viewFactory.createButton("Ver mais", false, new ScheduledTask(1));
-            more.setOnClickListener(new ActionClickListener2(this, more, data, box, 2));
+            more.setOnClickListener(new SubmitClickListener(this, more, data, box, 2));
             viewFactory.addWithMargins(box, more, 22, 12);
         }
     }

@@ -85,7 +85,7 @@ public final class ResultHandler implements Consumer {
                 // Input type 2 is the numeric class, giving a digit keyboard for the code.
                 codeInput.setInputType(2);
                 View confirmButton = activity.viewFactory.createButton("Confirmar", true, new ScheduledTask(1));
-                confirmButton.setOnClickListener(new ActionClickListener2(activity, confirmButton, email, codeInput, 0));
+                confirmButton.setOnClickListener(new SubmitClickListener(activity, confirmButton, email, codeInput, 0));
                 activity.viewFactory.addWithMargins(screen, confirmButton, 20, 16);
                 TextView resendButton = activity.viewFactory.createButton("Reenviar codigo", false, new ScheduledTask(1));
                 resendButton.setOnClickListener(new ViewActionClickListener(activity, resendButton, email, 0));
@@ -93,10 +93,10 @@ public final class ResultHandler implements Consumer {
                 return;
             }
             case 5: {
-                ActivityRef activityRef = (ActivityRef) this.target;
+                LibraryTabListener tabListener = (LibraryTabListener) this.target;
                 LinearLayout container = (LinearLayout) this.extra;
                 JSONObject response = (JSONObject) result;
-                MainActivity activity = activityRef.activity;
+                MainActivity activity = tabListener.activity;
                 // Rails are flattened into one list. Null items and items with an empty episodeId
                 // are skipped.
                 JSONArray rails = BerryUtils.optArray("rails", response);

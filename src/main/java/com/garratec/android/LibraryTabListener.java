@@ -6,11 +6,11 @@ import android.widget.TextView;
 import tabs.Tab;
 import tabs.TabListener;
 
-public final class ActivityRef implements TabListener {
+public final class LibraryTabListener implements TabListener {
   public final MainActivity activity;
   public final LinearLayout container;
 
-  public ActivityRef(MainActivity activity, LinearLayout container) {
+  public LibraryTabListener(MainActivity activity, LinearLayout container) {
     this.activity = activity;
     this.container = container;
   }

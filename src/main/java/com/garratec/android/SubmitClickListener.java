@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Click handler chosen by kind. The four Object fields are cast differently in each case, so a
  * caller must pass the types that the chosen case expects.
  */
-public final class ActionClickListener2 implements View.OnClickListener
+public final class SubmitClickListener implements View.OnClickListener
 {
   public final int kind;
   public final Object first;
@@ -24,7 +24,7 @@ public final class ActionClickListener2 implements View.OnClickListener
    * This constructor always sets kind 1, the code-entry case, with a MainActivity, an EditText, a
    * path and an AlertDialog.
    */
-  public ActionClickListener2(EditText second, MainActivity activity, AlertDialog fourth, String third)
+  public SubmitClickListener(EditText second, MainActivity activity, AlertDialog fourth, String third)
   {
     this.kind = 1;
     this.first = activity;
@@ -36,7 +36,7 @@ public final class ActionClickListener2 implements View.OnClickListener
   /**
    * The argument order is first, fourth, third, second, which differs from the field order.
    */
-  public ActionClickListener2(Object first, Object fourth, Object third, Object second, int kind)
+  public SubmitClickListener(Object first, Object fourth, Object third, Object second, int kind)
   {
     this.kind = kind;
     this.first = first;
