@@ -83,7 +83,6 @@ import selection.SelectionResult;
 import source.PeriodId;
 import source.SelectionTarget;
 
-import ui.BaseActivity;
 
 import util.Gate;
 import util.ValueConsumer;
@@ -212,7 +211,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 9: {
-                BaseActivity activity = (BaseActivity) this.target;
+                g.k_2 activity = (g.k_2) this.target;
                 JSONObject update = (JSONObject) this.payload;
                 try {
                     File file = UpdateHelper.getUpdateFile(activity, update);
@@ -227,7 +226,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 10: {
-                BaseActivity activity = (BaseActivity) this.target;
+                g.k_2 activity = (g.k_2) this.target;
                 File apk = (File) this.payload;
                 // The activity may have been destroyed while the download ran; nothing is shown in
                 // that case.
@@ -238,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Permitir atualizacoes da Nuvo");
                         builder.setMessage("Autorize esta fonte nas configuracoes do Android. A instalacao ainda pede sua confirmacao.");
                         builder.setNegativeButton("Cancelar", null);
-                        builder.setPositiveButton("Abrir configuracoes", new DialogClickListener((g.k_2) activity, 3));
+                        builder.setPositiveButton("Abrir configuracoes", new DialogClickListener(activity, 3));
                         builder.show();
                     } else {
                         // Build the content URI for the downloaded package from the longest matching root.

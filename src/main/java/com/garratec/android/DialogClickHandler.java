@@ -17,7 +17,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import archcore.SourceMap;
-import compat.ActivityBase;
 import mapping.MappedObserver;
 import roomdb.BoundQuery;
 import roomdb.TableTracker;
@@ -51,7 +50,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (kind) {
             // Atualizador: se o arquivo da atualizacao ja existe, processa direto; senao agenda o download.
             case 0 -> {
-                ActivityBase activity = (ActivityBase) first;
+                g.k_2 activity = (g.k_2) first;
                 JSONObject update = (JSONObject) second;
                 File file = UpdateHelper.getUpdateFile(activity, update);
                 if (file.isFile()) {
