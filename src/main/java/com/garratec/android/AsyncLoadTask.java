@@ -20,10 +20,10 @@ public final class AsyncLoadTask implements java.lang.Runnable {
     public final Object handler;
     public final Object fallback;
 
-    public AsyncLoadTask(MainActivity activity, int initialIndex, JsonSupplier callback, Consumer onSuccess, Consumer onError) {
+    public AsyncLoadTask(MainActivity activity, int token, JsonSupplier callback, Consumer onSuccess, Consumer onError) {
         this.mode = 0;
         this.target = activity;
-        this.index = initialIndex;
+        this.index = token;
         this.payload = callback;
         this.handler = onSuccess;
         this.fallback = onError;
@@ -52,23 +52,23 @@ public final class AsyncLoadTask implements java.lang.Runnable {
         switch (this.mode) {
             case 0 -> {
                 MainActivity activity = (MainActivity) this.target;
-                int initialIndex = this.index;
+                int token = this.index;
                 JsonSupplier loader = (JsonSupplier) this.payload;
                 Consumer onSuccess = (Consumer) this.handler;
                 Consumer onError = (Consumer) this.fallback;
                 try {
                     // Carrega apenas se nenhuma requisicao mais nova foi iniciada.
-                    if (initialIndex == activity.loadToken) {
+                    if (token == activity.loadToken) {
                         // loader.get() runs on the calling thread, and only the result is posted
                         // to the main thread. If loadToken has changed, nothing is posted, not
                         // even an error.
                         JSONObject data = loader.get();
-                        activity.mainHandler.post(new MainTaskRunnable(activity, initialIndex, onSuccess, data));
+                        activity.mainHandler.post(new MainTaskRunnable(activity, token, onSuccess, data));
                     }
                 } catch (Exception error) {
                     // Any exception from get() goes to onError with the same token, so stale
                     // failures can be filtered like stale results.
-                    activity.mainHandler.post(new MainTaskRunnable(activity, initialIndex, error, onError));
+                    activity.mainHandler.post(new MainTaskRunnable(activity, token, error, onError));
                 }
             }
             case 1 -> {
