@@ -371,10 +371,10 @@ public final class ApiClient {
                 // Refreshing after the account or profile changed would retry under different
                 // credentials, so the call aborts with 409.
                 if (!sessionId.equals(BerryUtils.optString("sessionId", latest))) {
-                    throw new HttpException(409, "A conta ativa foi alterada.");
+                    throw new ApiError(409, "A conta ativa foi alterada.");
                 }
                 if (!profileId.equals(BerryUtils.optString("activeProfileId", latest))) {
-                    throw new HttpException(409, "O perfil ativo foi alterado.");
+                    throw new ApiError(409, "O perfil ativo foi alterado.");
                 }
                 // If another thread already refreshed, the stored token differs from the one sent.
                 // In that case the refresh is skipped and the newer token is reused.
@@ -405,7 +405,7 @@ public final class ApiClient {
         if (authenticated && (!BerryUtils.optString("sessionId", session).equals(
             BerryUtils.optString("sessionId", finalSession))
             || !profileId.equals(BerryUtils.optString("activeProfileId", finalSession)))) {
-            throw new HttpException(409, "O perfil ativo foi alterado. Abra a pagina novamente.");
+            throw new ApiError(409, "O perfil ativo foi alterado. Abra a pagina novamente.");
         }
         return response.data;
     }
@@ -481,7 +481,7 @@ public final class ApiClient {
             JSONObject current = sessions.loadSession();
             if (!BerryUtils.optString("sessionId", before).equals(
                 BerryUtils.optString("sessionId", current))) {
-                throw new HttpException(409, "A conta ativa foi alterada.");
+                throw new ApiError(409, "A conta ativa foi alterada.");
             }
             // activeProfile and activeProfileId are written together so they never disagree in the
             // stored session.
@@ -689,7 +689,7 @@ public final class ApiClient {
             try {
                 // Bytes are decoded as UTF-8 whatever the headers say. A body that is not a JSON
                 // object, such as an HTML error page, surfaces as this IOException and not as an
-                // HttpException with its status.
+                // ApiError with its status.
                 json = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
             } catch (Exception error) {
                 throw new IOException("O servidor nao retornou uma resposta valida.");
@@ -706,7 +706,7 @@ public final class ApiClient {
         if (response.id < 200 || response.id >= 300) {
             JSONObject body = response.data;
             String message = BerryUtils.optString("message", body.optJSONObject("error"));
-            throw new HttpException(response.id, BerryUtils.optString("code", body.optJSONObject("error")),
+            throw new ApiError(response.id, BerryUtils.optString("code", body.optJSONObject("error")),
                 message.isEmpty() ? "Nao foi possivel concluir. Tente novamente." : message);
         }
     }

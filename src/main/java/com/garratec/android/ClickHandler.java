@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
                     this.activity.submitFromView(this.messageView, auth, listener);
                     return;
                 }
-                this.activity.showError(new HttpException(400, "Informe um e-mail valido e uma senha com pelo menos 8 caracteres."));
+                this.activity.showError(new ApiError(400, "Informe um e-mail valido e uma senha com pelo menos 8 caracteres."));
                 return;
         }
     }

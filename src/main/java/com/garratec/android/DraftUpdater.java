@@ -64,13 +64,13 @@ public final class DraftUpdater implements Consumer {
                 break;
             default:
                 // On failure, loading is cleared and the typed current PIN is dropped, so it must
-                // be entered again. The server message is shown only for an HttpException.
+                // be entered again. The server message is shown only for an ApiError.
                 Exception exception = (Exception) obj;
                 ProfileEditorView profileEditorView7 = editor;
                 profileEditorView7.loading = false;
                 profileEditorView7.profile.currentPin = "";
                 profileEditorView7.statusView.setVisibility(0);
-                profileEditorView7.defaultStatus = exception instanceof HttpException ? exception.getMessage() : "Não foi possível concluir. Tente novamente.";
+                profileEditorView7.defaultStatus = exception instanceof ApiError ? exception.getMessage() : "Não foi possível concluir. Tente novamente.";
                 profileEditorView7.updateSaveState();
                 break;
         }

@@ -96,7 +96,7 @@ public final class MainTaskRunnable implements Runnable {
                     // On these screens a 401 reaches the consumer instead of clearing the session
                     // and jumping to login.
                     boolean isScreenPublic = activity.currentScreen.equals("login") || activity.currentScreen.equals("register") || activity.currentScreen.equals("verification") || activity.currentScreen.equals("forgot") || activity.currentScreen.equals("reset");
-                    is401Unauthorized = exception instanceof HttpException && ((HttpException) exception).statusCode == 401;
+                    is401Unauthorized = exception instanceof ApiError && ((ApiError) exception).statusCode == 401;
                     if (is401Unauthorized && !isScreenPublic) {
                         activity.apiClient.sessions.clearSession();
                         activity.showLogin();
@@ -105,12 +105,12 @@ public final class MainTaskRunnable implements Runnable {
                 } else {
                     return;
                 }
-                // Errors that are not HttpException count as status 0 here, so they never match
+                // Errors that are not ApiError count as status 0 here, so they never match
                 // 423.
-                int statusCode = exception instanceof HttpException ? ((HttpException) exception).statusCode : 0;
+                int statusCode = exception instanceof ApiError ? ((ApiError) exception).statusCode : 0;
                 // && binds tighter than ||. A "profile_required" body always opens profiles, but a
                 // 423 only does so when profiles or profile-editor is not already showing.
-                if (exception instanceof HttpException && ((HttpException) exception).body.equals("profile_required") || statusCode == 423 && !activity.currentScreen.equals("profiles") && !activity.currentScreen.equals("profile-editor")) {
+                if (exception instanceof ApiError && ((ApiError) exception).body.equals("profile_required") || statusCode == 423 && !activity.currentScreen.equals("profiles") && !activity.currentScreen.equals("profile-editor")) {
                     activity.showProfiles();
                     return;
                 }

@@ -58,7 +58,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     return;
                 } else {
                     // Validation failures reuse the HTTP error display with a locally built 400.
-                    activity.showError(new HttpException(400, "Preencha seu nome, usuario, avatar e banner."));
+                    activity.showError(new ApiError(400, "Preencha seu nome, usuario, avatar e banner."));
                     return;
                 }
             }

@@ -52,7 +52,7 @@ public final class PasswordOrSeasonClickListener implements View.OnClickListener
                 // The password is not trimmed. It must be 8 to 128 characters and match the
                 // confirmation. On failure a local 400 error is shown and no request is made.
                 if (obj4.length() < 8 || obj4.length() > 128 || !obj4.equals(editText2.getText().toString())) {
-                    mainActivity.showError(new HttpException(400, "Use de 8 a 128 caracteres e confirme a mesma senha."));
+                    mainActivity.showError(new ApiError(400, "Use de 8 a 128 caracteres e confirme a mesma senha."));
                     return;
                 } else {
                     RequestCall requestCall = new RequestCall(mainActivity, str, obj4, 1);

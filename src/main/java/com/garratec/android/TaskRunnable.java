@@ -53,13 +53,13 @@ public final class TaskRunnable implements Runnable {
                         activity.finish();
                     } else if (error != null) {
                         // On failure a retry button is appended to content and a dialog opens.
-                        // Only HttpException messages are shown as they are; any other error gets
+                        // Only ApiError messages are shown as they are; any other error gets
                         // the generic text.
                         ApiClient layoutHelper = activity.layoutHelper;
                         layoutHelper.addWithMargins(activity.content,
                                 layoutHelper.createButton("Tentar novamente", false, new FlyghtTask(activity, 0)), 16, 16);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Nao foi possivel concluir");
-                        String message = error instanceof HttpException ? error.getMessage() : "Tente novamente mais tarde.";
+                        String message = error instanceof ApiError ? error.getMessage() : "Tente novamente mais tarde.";
                         builder.setMessage(message);
                         builder.setPositiveButton("OK", null);
                         builder.show();
