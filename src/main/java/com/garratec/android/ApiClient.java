@@ -361,10 +361,10 @@ public final class ApiClient {
         // headers.
         String token = authenticated ? BerryUtils.optString("accessToken", session) : "";
         String profileId = authenticated ? BerryUtils.optString("activeProfileId", session) : "";
-        ItemKey response = executeRequest(method, path, body, token, profileId);
+        ApiResponse response = executeRequest(method, path, body, token, profileId);
         // A 401 is retried once, and only when a refresh token is stored. A second 401 goes
         // through checkResponse and throws.
-        if (authenticated && response.id == 401
+        if (authenticated && response.status == 401
             && !BerryUtils.optString("refreshToken", sessions.loadSession()).isEmpty()) {
             synchronized (sessionLock) {
                 JSONObject latest = sessions.loadSession();
@@ -379,18 +379,18 @@ public final class ApiClient {
                 // If another thread already refreshed, the stored token differs from the one sent.
                 // In that case the refresh is skipped and the newer token is reused.
                 if (token.equals(BerryUtils.optString("accessToken", latest))) {
-                    ItemKey refresh = executeRequest("POST", "auth/refresh",
+                    ApiResponse refresh = executeRequest("POST", "auth/refresh",
                         BerryUtils.jsonOf("refreshToken", BerryUtils.optString("refreshToken", latest)),
                         "", "");
                     // A 401 or 403 on refresh clears the session before checkResponse throws,
                     // which signs the user out. Other failures keep the session.
-                    if (refresh.id == 401 || refresh.id == 403) {
+                    if (refresh.status == 401 || refresh.status == 403) {
                         sessions.clearSession();
                     }
                     checkResponse(refresh);
                     // checkResponse runs first, so only a 2xx refresh body replaces the stored
                     // session.
-                    sessions.saveSession(refresh.data);
+                    sessions.saveSession(refresh.body);
                 }
             }
             // The retry runs outside the lock with whatever token is now stored, and it keeps the
@@ -407,7 +407,7 @@ public final class ApiClient {
             || !profileId.equals(BerryUtils.optString("activeProfileId", finalSession)))) {
             throw new ApiError(409, "O perfil ativo foi alterado. Abra a pagina novamente.");
         }
-        return response.data;
+        return response.body;
     }
 
     public JSONObject getRequest(String path) throws IOException, InvalidAlgorithmParameterException,
@@ -601,7 +601,7 @@ public final class ApiClient {
      * Empty token or profileId omits the matching header. GET sends no body; other methods send
      * the JSON, or "{}" when body is null.
      */
-    public ItemKey executeRequest(String method, String path, JSONObject body, String token,
+    public ApiResponse executeRequest(String method, String path, JSONObject body, String token,
         String profileId) throws IOException {
         a9.w_2 builder = new a9.w_2();
         builder.z(BerryUtils.origin() + "/api/mobile/v1/" + path);
@@ -694,7 +694,7 @@ public final class ApiClient {
             } catch (Exception error) {
                 throw new IOException("O servidor nao retornou uma resposta valida.");
             }
-            return new ItemKey(response.r, json);
+            return new ApiResponse(response.r, json);
         }
     }
 
@@ -702,11 +702,11 @@ public final class ApiClient {
      * Any status outside 200 to 299 throws with the code and message from the error object. An
      * empty message is replaced by a generic one.
      */
-    public static void checkResponse(ItemKey response) throws IOException {
-        if (response.id < 200 || response.id >= 300) {
-            JSONObject body = response.data;
+    public static void checkResponse(ApiResponse response) throws IOException {
+        if (response.status < 200 || response.status >= 300) {
+            JSONObject body = response.body;
             String message = BerryUtils.optString("message", body.optJSONObject("error"));
-            throw new ApiError(response.id, BerryUtils.optString("code", body.optJSONObject("error")),
+            throw new ApiError(response.status, BerryUtils.optString("code", body.optJSONObject("error")),
                 message.isEmpty() ? "Nao foi possivel concluir. Tente novamente." : message);
         }
     }

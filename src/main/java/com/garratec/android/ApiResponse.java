@@ -4,36 +4,36 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public final class ItemKey {
-	public final int id;
-	public final JSONObject data;
+public final class ApiResponse {
+	public final int status;
+	public final JSONObject body;
 
-	public ItemKey(int id, JSONObject data) {
-		this.id = id;
-		this.data = data;
+	public ApiResponse(int status, JSONObject body) {
+		this.status = status;
+		this.body = body;
 	}
 
 	@Override
 	public final boolean equals(final Object other) {
-		if (other instanceof ItemKey) {
-			ItemKey o = (ItemKey) other;
-			return id == o.id && Objects.equals(data, o.data);
+		if (other instanceof ApiResponse) {
+			ApiResponse o = (ApiResponse) other;
+			return status == o.status && Objects.equals(body, o.body);
 		}
 		return false;
 	}
 
 	@Override
 	public final int hashCode() {
-		// A null data hashes to 0, so id 2 with null data gives 62.
-		return id * 31 + Objects.hashCode(data);
+		// A null body hashes to 0, so status 2 with a null body gives 62.
+		return status * 31 + Objects.hashCode(body);
 	}
 
 	@Override
 	public final String toString() {
-		// Fields print as a and b in order, e.g. "ItemKey[a=2, b=null]".
+		// Fields print as a and b in order, e.g. "ApiResponse[a=2, b=null]".
 		String spec = "a;b";
 		int index = 0;
-		Object[] values = new Object[]{id, data};
+		Object[] values = new Object[]{status, body};
 		String[] names;
 		if (spec.length() == 0) {
 			names = new String[0];
@@ -42,7 +42,7 @@ public final class ItemKey {
 			names = spec.split(";");
 		}
 		StringBuilder builder = new StringBuilder();
-		builder.append(ItemKey.class.getSimpleName());
+		builder.append(ApiResponse.class.getSimpleName());
 		builder.append("[");
 		for (String value : names) {
 			builder.append(value);
