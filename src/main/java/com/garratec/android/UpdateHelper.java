@@ -17,8 +17,6 @@ import firebase.AppInstance;
 import handlers.TaskCallback;
 import messaging.AutoStartState;
 import net.NetworkRequirement;
-import notifications.CompatNotifier;
-import notifications.NotifierAccess;
 import requests.RequestBuilder;
 import tasks.ListenerEntry;
 import tasks.PendingTask;
@@ -81,7 +79,7 @@ public abstract class UpdateHelper {
     }
 
     public static boolean areNotificationsEnabled(Context context) {
-        return UpdateHelper.getPreferences(context).getBoolean("notifications", false) && NotifierAccess.areEnabled(new CompatNotifier(context).systemManager);
+        return UpdateHelper.getPreferences(context).getBoolean("notifications", false) && context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 
     public static SharedPreferences getPreferences(Context context) {
