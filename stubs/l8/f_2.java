@@ -11,7 +11,6 @@ public class f_2 extends tabs.Tab {
     /** Copies the shrunk fields into the readable ones the listeners read. */
     public void sync() {
         view = c;
-        customView = c;
         position = b;
     }
 }

@@ -69,11 +69,9 @@ public class i extends HorizontalScrollView {
             tabs.TabListener l = (tabs.TabListener) listener;
             if (previous != null) {
                 l.onTabUnselected(previous);
-                l.onUnselected(previous);
             }
             if (tab != null) {
                 l.onTabSelected(tab);
-                l.onSelected(tab);
             }
         }
     }

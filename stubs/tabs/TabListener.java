@@ -1,4 +1,4 @@
-// Stand-in for Material's TabLayout.OnTabSelectedListener (readable name); l8.i calls both method pairs (the app's listeners each override one pair).
+// Stand-in for Material's TabLayout.OnTabSelectedListener (readable name); l8.i calls it on each selection change.
 package tabs;
 
 public interface TabListener {
@@ -6,11 +6,5 @@ public interface TabListener {
     }
 
     default void onTabUnselected(Tab tab) {
-    }
-
-    default void onSelected(TabItem tab) {
-    }
-
-    default void onUnselected(TabItem tab) {
     }
 }

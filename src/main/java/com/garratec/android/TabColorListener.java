@@ -3,7 +3,7 @@ package com.garratec.android;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import tabs.TabItem;
+import tabs.Tab;
 import tabs.TabListener;
 
 public final class TabColorListener implements TabListener {
@@ -15,14 +15,14 @@ public final class TabColorListener implements TabListener {
     public TabColorListener(Runnable[] callbacks) { this.callbacks = callbacks; }
 
     @Override
-    public final void onSelected(TabItem tab) {
-        ((TextView) tab.customView).setTextColor(Color.WHITE);
+    public final void onTabSelected(Tab tab) {
+        ((TextView) tab.view).setTextColor(Color.WHITE);
         // Runs after the tab turns white, on every selection.
         callbacks[0].run();
     }
 
     @Override
-    public final void onUnselected(TabItem tab) {
-        ((TextView) tab.customView).setTextColor(0xFF999B9E);
+    public final void onTabUnselected(Tab tab) {
+        ((TextView) tab.view).setTextColor(0xFF999B9E);
     }
 }
