@@ -18,7 +18,6 @@ import collect.FrozenArrayList;
 import collect.FrozenList;
 import collect.FrozenMap;
 import common.CaptionStyle;
-import app.core.ServiceHelper;
 import app.work.model.ContentBuilder;
 import datasource.DefaultSourceFactory;
 import datasource.DelegatingFactory;

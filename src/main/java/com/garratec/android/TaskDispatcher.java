@@ -1,11 +1,7 @@
 package com.garratec.android;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.util.Base64;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -28,12 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -66,10 +57,7 @@ import source.SourceListener;
 import app.tasks.DispatchRunnable;
 import tokens.BroadcastProcessor;
 import tokens.StoredToken;
-import transport.DeliveryContext;
 import workapi.WorkStatus;
-import workdb.LiveDataContainer;
-import workdb.MetricsBuilder;
 
 // Implementa varias interfaces; o campo kind escolhe o comportamento.
 public final class TaskDispatcher implements Observer, BerryUtils, DataChannelFactory, ItemConsumer,
